@@ -785,7 +785,7 @@ public class Executor extends SeleniumUtils {
 		} else
 			list.add(s[0].trim());
 
-		By by = toLocator(locator_type, list, type);
+		ArrayList<By> by = toLocator(locator_type, list, type);
 
 		// Method for the Perform Actions
 		performActions(type, by, data, field, locator_value, loader);
