@@ -13,7 +13,7 @@ import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
 /**
- * Commands that query the page through the driver and utility passed in at construction. Every
+ * Commands that query the page through the utility's current driver. Every
  * method waits for page load before looking up elements.
  */
 public class CommonCmd {
@@ -35,7 +35,7 @@ public class CommonCmd {
 	 */
 	public Boolean checkIfRecordExist(String recordName) {
 		selUtilty.waitForPageLoaded();
-		List<WebElement> list = this.driver
+		List<WebElement> list = selUtilty.driver
 				.findElements(By.xpath("//th[contains(@class, ' dataCell ')]/*[(text()='" + recordName + "')]"));
 		// Hidden matches do not count, and an empty list gives false.
 		for (WebElement webElement : list) {
@@ -56,7 +56,7 @@ public class CommonCmd {
 	public boolean skipIfElementMissing(By locator) {
 		selUtilty.waitForPageLoaded();
 		// Creating a list of WebElements
-		List<WebElement> list = this.driver.findElements(locator);
+		List<WebElement> list = selUtilty.driver.findElements(locator);
 
 		// Iterating all elements & checking if any is displayed
 		for (WebElement webElement : list) {

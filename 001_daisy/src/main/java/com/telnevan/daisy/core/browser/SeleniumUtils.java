@@ -1055,14 +1055,9 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	}
 
 
-	/**
-	 * Does nothing, so the driver stays in whatever frame it is in.
-	 */
 	@Override
 	public void switchToDefaultContent() {
-		
-		//No Action Performed
-			
+		driver.switchTo().defaultContent();
 	}
 
 	@Override
