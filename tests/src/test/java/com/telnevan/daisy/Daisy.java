@@ -82,20 +82,25 @@ public class Daisy {
 	}
 
 	/**
-	 * A script of one sheet "Steps" in Scripts/, each step given as Field, Type, Data, LocatorType,
-	 * LocatorValue.
+	 * A script row: Field, Type, Data, LocatorType, LocatorValue, after the test case and step.
 	 */
-	public static String script(String name, String[]... steps) throws Exception {
-		Object[] sheet = new Object[steps.length + 2];
+	public static String[] row(String... cells) {
+		String[] row = new String[7];
+		row[0] = "TC";
+		row[1] = "1";
+		System.arraycopy(cells, 0, row, 2, cells.length);
+		return row;
+	}
+
+	/**
+	 * A script of one sheet "Steps" in Scripts/, of the given rows.
+	 */
+	public static String script(String name, String[]... rows) throws Exception {
+		Object[] sheet = new Object[rows.length + 2];
 		sheet[0] = "Steps";
 		sheet[1] = SCRIPT_HEADER;
-		for (int i = 0; i < steps.length; i++) {
-			String[] row = new String[7];
-			row[0] = "TC";
-			row[1] = String.valueOf(i + 1);
-			System.arraycopy(steps[i], 0, row, 2, steps[i].length);
-			sheet[i + 2] = row;
-		}
+		for (int i = 0; i < rows.length; i++)
+			sheet[i + 2] = rows[i];
 		workbook("Scripts/" + name, sheet);
 		return name;
 	}

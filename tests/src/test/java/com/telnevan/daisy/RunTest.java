@@ -30,8 +30,8 @@ public class RunTest {
 	@Test
 	public void aTypeThatNoExtensionTakesFailsTheStep() throws Exception {
 		Daisy.configure("htmlunit");
-		Master master = Daisy.run(Daisy.script("Unknown.xlsx", new String[] { "Open", "URL", "${url}" },
-				new String[] { "Jump", "Teleport", "anywhere" }));
+		Master master = Daisy.run(Daisy.script("Unknown.xlsx", Daisy.row("Open", "URL", "${url}"),
+				Daisy.row("Jump", "Teleport", "anywhere")));
 		master.closeBrowser();
 
 		assertFalse(Executor.bTcExecutionStatus);

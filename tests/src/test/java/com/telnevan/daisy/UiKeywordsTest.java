@@ -14,7 +14,7 @@ import org.testng.annotations.Test;
 public class UiKeywordsTest {
 
 	private static String[] step(String... cells) {
-		return cells;
+		return Daisy.row(cells);
 	}
 
 	private static String run(String browser, String name, String[]... steps) throws Exception {
@@ -28,14 +28,15 @@ public class UiKeywordsTest {
 
 	@Test
 	public void framesAlertsAndWindows() throws Exception {
-		String report = run("htmlunit", "Frames.xlsx", step("Frame", "SwitchToFrame", "", "id", "inner"),
+		String report = run("chrome", "Frames.xlsx", step("Frame", "SwitchToFrame", "", "id", "inner"),
 				step("Framed", "Verify", "Inside the frame;HardAssert", "id", "framed"),
 				step("Back", "SwitchToDefault", "", "", ""),
 				step("Heading", "Verify", "Outside;HardAssert", "xpath", "//h1"),
 				step("Alert", "Button", "", "id", "alert"), step("Ok", "AcceptAlert", "", "", ""),
 				step("Confirm", "Button", "", "id", "confirm"), step("Cancel", "DismissAlert", "", "", ""),
 				step("Answer", "Verify", "dismissed;HardAssert", "id", "answer"),
-				step("Open", "Link", "", "id", "open"), step("New", "SwitchToNewWindow", "", "", ""),
+				step("Open", "Link", "", "id", "open"), step("Pause", "WaitToLoad", "1000", "", ""),
+				step("New", "SwitchToNewWindow", "", "", ""),
 				step("Other", "Verify", "Other window;HardAssert", "xpath", "//h1"),
 				step("Old", "SwitchToDefaultWindow", "", "", ""),
 				step("Again", "Verify", "Outside;HardAssert", "xpath", "//h1"));

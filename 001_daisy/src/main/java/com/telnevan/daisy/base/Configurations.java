@@ -189,11 +189,10 @@ public  class Configurations {
 			attributes.put(propKey.toString(), propValue.toString());
 		});
 
-		// These puts come after the file is loaded, so they replace any values DaisyConfig gives
-		// for these keys, and the literal text is what reaches ATTR.
-		attributes.put("use.proxy", "${use.proxy}");
-		attributes.put("proxy.host.name", "${proxy.host.name}}");
-		attributes.put("proxy.port.no", "${proxy.port.no}");
+		// These placeholders stand only for keys that DaisyConfig does not give.
+		attributes.putIfAbsent("use.proxy", "${use.proxy}");
+		attributes.putIfAbsent("proxy.host.name", "${proxy.host.name}}");
+		attributes.putIfAbsent("proxy.port.no", "${proxy.port.no}");
 		attributes.put("seleniumscriptpath", "Script");
 
 		/*
@@ -324,6 +323,8 @@ public  class Configurations {
 		
 		ATTR=new HashMap<String, String>();
 		ATTR.put("use_proxy", attributes.get("use.proxy"));
+		ATTR.put("proxy_host", attributes.get("proxy.host.name"));
+		ATTR.put("proxy_port", attributes.get("proxy.port.no"));
 		ATTR.put("target", attributes.get("daisy.target"));
 		ATTR.put("browser", attributes.get("browser.name"));
 		ATTR.put("path", PATH);
@@ -1024,7 +1025,7 @@ public void endOfExecution() {
 
 		//Code for updating the time stamp to DOM file at the end of execution.
 
-		String strCreatedFile = PATH+"\\Report\\"+"CaptureDOM_"+Test_Cases.strScriptNameCaptureDOM+"_"+".txt";
+		String strCreatedFile = getAttribute("reportdir")+File.separator+"CaptureDOM_"+Test_Cases.strScriptNameCaptureDOM+"_"+".txt";
 		File file = new File(strCreatedFile); 
 		if(file.exists()){
 			Logs.getLog().startLog().info("CaptureDOm file is exist");

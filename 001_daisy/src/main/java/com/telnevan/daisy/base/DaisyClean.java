@@ -37,10 +37,10 @@ public class DaisyClean {
 		
 		//Directories whose generated files are to be deleted
 		String[] directoryPaths = {
-			SCRIPT_DIR + "\\ProgramData",
-			userDir + "\\Report",
-			userDir + "\\API\\json2excel",
-			userDir + "\\logs"
+			SCRIPT_DIR + File.separator + "ProgramData",
+			userDir + File.separator + "Report",
+			userDir + File.separator + "API" + File.separator + "json2excel",
+			userDir + File.separator + "logs"
 		};
 		
 		for (int j = 0; j < directoryPaths.length; j++) {
@@ -66,7 +66,7 @@ public class DaisyClean {
 				for (int i = 0; i != flist.length; i++) {
 					String fName = flist[i].getName();
 					
-					String path = directoryPath + "\\" + fName;
+					String path = directoryPath + File.separator + fName;
 					
 					File newFile = new File(path);
 					

@@ -167,8 +167,7 @@ public class Utility {
 
 			if (row >= 0) {
 				if (!actionData.getData().isEmpty()) {
-					destination = System.getProperty("user.dir")
-							+ "/Report//ScreenShots//" + sheetname
+					destination = fileName + File.separator + sheetname
 							+ " - DataRow" + row + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ actionData.getData().replace("\n", " ") + " - "
@@ -176,8 +175,7 @@ public class Utility {
 
 				} else {
 
-					destination = System.getProperty("user.dir")
-							+ "/Report//ScreenShots//" + sheetname
+					destination = fileName + File.separator + sheetname
 							+ " - DataRow" + row + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ testcasename + " - "
@@ -188,15 +186,13 @@ public class Utility {
 			else {
 
 				if (!actionData.getData().isEmpty()) {
-					destination = System.getProperty("user.dir")
-							+ "/Report//ScreenShots//" + sheetname + " - "
+					destination = fileName + File.separator + sheetname + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ actionData.getData().replace("\n", " ") + " - "
 							+ formater.format(calendar.getTime()) + ".png";
 
 				} else {
-					destination = System.getProperty("user.dir")
-							+ "/Report//ScreenShots//" + sheetname + " - "
+					destination = fileName + File.separator + sheetname + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ testcasename + " - "
 							+ formater.format(calendar.getTime()) + ".png";

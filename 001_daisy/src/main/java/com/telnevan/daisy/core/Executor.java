@@ -834,13 +834,15 @@ public class Executor extends SeleniumUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		
 		List<String> sheetList = new Excel(data).getSheetNames();
+		// data is reused below for each row's data, so the included file keeps its own name
+		String file = data;
 
 		for (int i = 0; i < size; i++) {
 			String sheet_name = sheetNames[i];
-			Logs.getLog().startLog().info("Executing File : " + data + " and Sheet : " + sheet_name);
+			Logs.getLog().startLog().info("Executing File : " + file + " and Sheet : " + sheet_name);
 			if (sheetList.contains(sheet_name)) {
 
-				String[][] excel_data = new Excel(data).getExcelData(sheet_name);
+				String[][] excel_data = new Excel(file).getExcelData(sheet_name);
 				if (excel_data.length == 0) {
 					Logs.getLog().startLog().error("Excel File sheet "+sheet_name+" is empty. Add executable steps.");
 					Assert.fail("Excel File sheet "+sheet_name+" is empty. Add executable steps.");
@@ -849,7 +851,7 @@ public class Executor extends SeleniumUtils {
 				int rowNum =0;
 				// An entry must exist for this file and sheet, or unboxing null throws
 				// NullPointerException.
-				Boolean conditionColumn  = conditionDataColumn.get(data+sheet_name);
+				Boolean conditionColumn  = conditionDataColumn.get(file+sheet_name);
 				this.setRowCtr(rowNum);
 				this.setExcel_data1(excel_data);
 				for (String col[] : excel_data) {
@@ -1067,7 +1069,7 @@ public class Executor extends SeleniumUtils {
 			// skipped.
 			newTableRowCount = driver.findElements(By.xpath(strWebTableLocatorValue)).size();
 			intTableElementCounter = Integer
-					.parseInt(currentXpathElement.substring(currentXpathElement.length() - 2).replace("]", ""));
+					.parseInt(currentXpathElement.substring(currentXpathElement.lastIndexOf("[") + 1, currentXpathElement.length() - 1));
 		}
 		if (data.contains("$CurrentDataRow{")) {
 			flagReplace = true;
@@ -1158,7 +1160,7 @@ public class Executor extends SeleniumUtils {
 				locator_value = currentXpathElement + locaterReplacement;
 				newTableRowCount = driver.findElements(By.xpath(strWebTableLocatorValue)).size();
 				intTableElementCounter = Integer
-						.parseInt(currentXpathElement.substring(currentXpathElement.length() - 2).replace("]", ""));
+						.parseInt(currentXpathElement.substring(currentXpathElement.lastIndexOf("[") + 1, currentXpathElement.length() - 1));
 			}
 			if (data.contains("$CurrentDataRow{")) {
 				flagReplace = true;
@@ -1208,6 +1210,8 @@ public class Executor extends SeleniumUtils {
 		// parse and fails the test.
 		String[] dataInputSplit = dataInput.trim().split(",");
 		String actionsheet_name;
+		// A failure caught by an earlier loop must not change how a later one is reported.
+		forLoopIsCatched = 0;
 
 		String dataFile = dataInputSplit[0].split(";")[0];
 		boolean failOnError = false;
@@ -1417,7 +1421,7 @@ public class Executor extends SeleniumUtils {
 										subFileForFail = Configurations.fileName;
 										Configurations.setFileName(locator_value);
 										subSheetForFail = Configurations.sheetName;
-										forLoop(data, locatorType, locator_value, loader,0);
+										forLoop(data, locator_type, locator_value, loader,0);
 										Configurations.setFileName(subFileForFail);
 										Configurations.setIterator(-1);
 										Configurations.setSheetName(subSheetForFail);
@@ -1510,7 +1514,7 @@ public class Executor extends SeleniumUtils {
 					SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 					// Only the last folder level is created, so the report directory must already
 					// exist.
-					String fileName = (String) Configurations.getInstance().getAttribute("reportdir")+"\\Failure_ScreenShots";
+					String fileName = (String) Configurations.getInstance().getAttribute("reportdir")+File.separator+"Failure_ScreenShots";
 					Path path = Paths.get(fileName);
 					if (Files.exists(path)) {
 					} else {
@@ -1527,14 +1531,14 @@ public class Executor extends SeleniumUtils {
 					if(filename1!=null) {
 						// The per-run folder name is prefixed with the "config" system property.
 						filename1 = System.getProperty("config")+" "+filename1;
-						Path path1 = Paths.get(fileName,"\\",filename1+" - "+Test_Cases.getDate());
+						Path path1 = Paths.get(fileName,filename1+" - "+Test_Cases.getDate());
 						if (Files.exists(path1)) {
 						} else {
 							Files.createDirectory(path1);
 						}
-						String s = System.getProperty("user.dir")+"/Report//Failure_ScreenShots//"+filename1+" - "+Test_Cases.getDate()+"//"+testcasename+ " - "+formater.format(calendar.getTime())+".png";
+						String s = fileName+File.separator+filename1+" - "+Test_Cases.getDate()+File.separator+testcasename+ " - "+formater.format(calendar.getTime())+".png";
 					}
-					String destination = System.getProperty("user.dir")+ "/Report//Failure_ScreenShots//" + filename1+ " - "+ Test_Cases.getDate() + "//ForLoop_Screenshot - "+ formater.format(calendar.getTime()) + ".png";
+					String destination = fileName + File.separator + filename1+ " - "+ Test_Cases.getDate() + File.separator + "ForLoop_Screenshot - "+ formater.format(calendar.getTime()) + ".png";
 					ImageIO.write(screenshot.getImage(),"PNG",new File(destination));
 					Reporter.log("<a href='" +destination+ "'> <img src='" +destination+"' height='100' width='100'/> </a>");
 					Report.getReport().getLog().log(LogStatus.FAIL,Report.getReport().getLog().addScreenCapture(destination));
@@ -1568,9 +1572,9 @@ public class Executor extends SeleniumUtils {
 			throws ParserConfigurationException, SAXException, IOException, ClassNotFoundException,
 					NoSuchMethodException, SecurityException, InstantiationException, IllegalAccessException, CustomException {
 		try {
-			// The action definitions are read from lib\System_Commands.xml under the working
+			// The action definitions are read from lib/System_Commands.xml under the working
 			// directory. Each Action is matched by its name attribute, ignoring case.
-			String strFilePath = System.getProperty("user.dir") + "\\lib\\System_Commands.xml";
+			String strFilePath = System.getProperty("user.dir") + File.separator + "lib" + File.separator + "System_Commands.xml";
 			NodeList actions = new XmlRead(strFilePath).getElements("Action");
 			ArrayList<String> dataList = new ArrayList<String>();
 			String groupType = "";

@@ -70,7 +70,8 @@ public class Master {
 	}
 
 	public void setDataFileforParallel(String dataFileforParallel) {
-		this.dataFileforParallel = dataFileforParallel;
+		// A row without a data file column gives null, which means the same as "null": none.
+		this.dataFileforParallel = String.valueOf(dataFileforParallel);
 	}
 
 	public void setIndexForParallelData(int indexForParallelData) {

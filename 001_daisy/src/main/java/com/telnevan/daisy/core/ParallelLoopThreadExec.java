@@ -70,6 +70,7 @@ public class ParallelLoopThreadExec implements Runnable {
 			File file = new File(
 					"logs/" + Configurations.getInstance().getAttribute("config") + " " + scriptFilename
 					+ " - DataRow" + parallelIndex + " - "+currentTime+" - "+threadId+".log");
+			file.getParentFile().mkdirs();
 			FileWriter fileWriter = new FileWriter(file);
 			String line;
 			// Row numbers in the output are one-based: parallelIndex 0 prints as "Data Row: 1".

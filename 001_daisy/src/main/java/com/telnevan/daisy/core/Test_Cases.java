@@ -236,25 +236,28 @@ public class Test_Cases extends Configurations {
 			data = new Excel(masterFile).getExcelData(strSheetName.replace("]", ""));
 			arr = data;
 			index = 0;
-			// Rows of 2 or 3 columns are padded to 4: a missing report column becomes "No" and the
-			// data file becomes null. Rows of 4 or 5 columns are padded to 6: platform defaults to
-			// "Web" and sheets to "". Null rows and rows of any other length are left unchanged.
+			// Rows of 2 to 5 columns are padded to 6: a missing report column becomes "No", the
+			// data file null, platform "Web" and sheets "". Null rows and rows of any other length are left unchanged.
 			for (String[] row : data) {
 				if (row != null) {
 					if (row.length == 2) {
-						String[] _row = new String[4];
+						String[] _row = new String[6];
 						_row[0] = row[0];
 						_row[1] = row[1];
 						_row[2] = "No";
 						_row[3] = null;
+						_row[4] = "Web";
+						_row[5] = "";
 						data[index] = _row;
 
 					} else if (row.length == 3) {
-						String[] _row = new String[4];
+						String[] _row = new String[6];
 						_row[0] = row[0];
 						_row[1] = row[1];
 						_row[2] = row[2];
 						_row[3] = null;
+						_row[4] = "Web";
+						_row[5] = "";
 						data[index] = _row;
 
 					} else if (row.length == 4) {
@@ -444,19 +447,23 @@ public class Test_Cases extends Configurations {
 			for (String[] row : data) {
 				if (row != null) {
 					if (row.length == 2) {
-						String[] _row = new String[4];
+						String[] _row = new String[6];
 						_row[0] = row[0];
 						_row[1] = row[1];
 						_row[2] = "No";
 						_row[3] = null;
+						_row[4] = "Web";
+						_row[5] = null;
 						data[index] = _row;
 
 					} else if (row.length == 3) {
-						String[] _row = new String[4];
+						String[] _row = new String[6];
 						_row[0] = row[0];
 						_row[1] = row[1];
 						_row[2] = row[2];
 						_row[3] = null;
+						_row[4] = "Web";
+						_row[5] = null;
 						data[index] = _row;
 
 					} else if (row.length == 4) {

@@ -24,7 +24,8 @@ public class ChromeManager implements DriverBase {
 			final String PROXY = Configurations.getInstance().getAttribute("proxy_host") + ":"
 					+ Configurations.getInstance().getAttribute("proxy_port");
 			Proxy proxy = new Proxy();
-			proxy.setHttpProxy(PROXY).setFtpProxy(PROXY).setSslProxy(PROXY).setSocksProxy(PROXY);
+			// Chrome takes no FTP proxy, and a SOCKS proxy would need its version
+			proxy.setHttpProxy(PROXY).setSslProxy(PROXY);
 			options.setProxy(proxy);
 		}
 		updateBrowserOptions(options);

@@ -74,13 +74,11 @@ public class ScreenshotListener extends TestListenerAdapter {
 						if (!Files.exists(path)) {
 							Files.createDirectory(path);
 						}
-						// dest is rooted at user.dir/Report. Writes land in the folders created
-						// above only when reportdir is that same folder.
-						dest = System.getProperty("user.dir") + "/Report//Failure_ScreenShots" + File.separator
+						dest = fileName + File.separator
 								+ filename1 + " - " + Test_Cases.getDate() + File.separator + methodName + " - "
 								+ sdf.format(cal.getTime()) + ".png";
 					} else {
-						dest = System.getProperty("user.dir") + "/Report//Failure_ScreenShots/" + methodName + " - "
+						dest = fileName + File.separator + methodName + " - "
 								+ sdf.format(cal.getTime()) + ".png";
 					}
 					destFile = new File((dest));

@@ -1795,7 +1795,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	public void startVideoRecording() throws ATUTestRecorderException {
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat formater = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
-		File file = new File(System.getProperty("user.dir") + "\\ScriptVideos");
+		File file = new File(System.getProperty("user.dir") + File.separator + "ScriptVideos");
 
 		if (!file.exists()) {
 			if (file.mkdir()) {
@@ -1826,7 +1826,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			objRobot = new Robot();
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat formater = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
-			File file = new File(System.getProperty("user.dir") + "\\Screenshot");
+			File file = new File(System.getProperty("user.dir") + File.separator + "Screenshot");
 
 			String workingDirectory = System.getProperty("user.dir");
 			File file2 = null;
@@ -1838,7 +1838,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 					Logs.getLog().startLog().info("Screenshot Folder is created!");
 				}
 			}
-			filename = "\\Screenshot\\Screenshot_" + formater.format(calendar.getTime()) + ".jpg";
+			filename = File.separator + "Screenshot" + File.separator + "Screenshot_" + formater.format(calendar.getTime()) + ".jpg";
 			file2 = new File(workingDirectory, filename);
 			absoluteFilePath = file2.getAbsolutePath();
 			Logs.getLog().startLog().info("Final filepath : " + absoluteFilePath);
@@ -2655,8 +2655,9 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	@Override
 	public String getURLMethod() {
 		String storeURL = this.driver.getCurrentUrl();
-		// The URL is also kept as variable "TempURL".
+		// The URL is also kept as variable "TempURL", and for ${TempURL}.
 		variableMap.put("TempURL", storeURL);
+		tempGlobalURL = storeURL;
 		return storeURL;
 	}
 

@@ -41,7 +41,7 @@ public class CommandHandler implements ICommandHandler {
 			if (exec.cmd.checkIfRecordExist(tmpString[0])) {
 				// The count is parsed only when the record exists, so a non-numeric count fails
 				// only then. A missing record leaves skipCount at its previous value.
-				skipCount = Integer.valueOf(lineC);
+				exec.skipCount = Integer.valueOf(lineC);
 				Logs.getLog().startLog().info("Record with name " + tmpString[0] + " exist");
 				Logs.getLog().startLog().info("Skipping " + lineC + " Lines");
 			} else {
