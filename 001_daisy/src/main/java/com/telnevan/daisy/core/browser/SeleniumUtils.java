@@ -1127,7 +1127,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 		return flagForVerify;
 	}
 
-	private void verifyRegExValues(String actual, String regex, String msg) {	
+	public void verifyRegExValues(String actual, String regex, String msg) {	
 		Assert.assertTrue(stringCmd.stringContainsRegex(actual,regex), msg);
 	}
 	
@@ -2598,15 +2598,15 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 		
 		try {
 			if (file_path.length() > 0) {
-				// "${DaisyDir}" is replaced by Configurations.PATH, and data is appended. A path
-				// containing ":" is treated as absolute, with data appended. Any other non-empty
+				// "${DaisyDir}" is replaced by Configurations.PATH, and data is appended. An absolute
+				// path has data appended. Any other non-empty
 				// path is set aside for FILE_UPLOAD_PATH/data. An empty path deletes
 				// ProgramData/<data>.dat.
 				if (file_path.contains("${DaisyDir}")) {
 					file_path = file_path.replace("${DaisyDir}", Configurations.PATH) + data;
 				}
 
-				else if (file_path.contains(":")) {
+				else if (new File(file_path).isAbsolute()) {
 					file_path = file_path + data;
 				}
 

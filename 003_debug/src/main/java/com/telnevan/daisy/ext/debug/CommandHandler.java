@@ -234,8 +234,9 @@ public class CommandHandler implements ICommandHandler {
 		}
 		
 		// Needs at least one locator. It tries the element text first, then the "value" attribute,
-		// then "title".
+		// then "title", and fails the test when the regex in the data matches none of it.
 		case "VerifyRegEx":
+			exec.isDataMissing(actionData, "VerifyRegEx");
 			exec.waitForPageLoaded();
 			String actualVal = null;
 				actualVal = exec
@@ -246,7 +247,11 @@ public class CommandHandler implements ICommandHandler {
 			if (Strings.isNullOrEmpty(actualVal))
 				actualVal = exec.getAttributeValue(actionData
 						.getLocatorTypeData().get(0), "title");
-
+			exec.verifyRegExValues(actualVal, actionData.getData(), "Failed in Validation "
+					+ actionData.getActionFieldName() + " ,  Actual Result: " + actualVal
+					+ " does not match " + actionData.getData());
+			Report.getReport().logPass("Successfully Validated " + actionData.getActionFieldName()
+					+ " ,  Actual Result: " + actualVal + " ,  matches : " + actionData.getData());
 			isHandled = true;
 			break;
 

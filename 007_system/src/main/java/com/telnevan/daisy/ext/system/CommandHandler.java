@@ -203,7 +203,7 @@ public class CommandHandler implements ICommandHandler {
 					// If both the attributes have no text fetch the text from
 					// the
 					// data sheet
-					LenValue = Integer.toString(actionData.getData().length());
+					LenValue = actionData.getData();
 				}
 				exec.tempGlobalVar = Integer.toString(LenValue.length());
 
@@ -443,17 +443,16 @@ public class CommandHandler implements ICommandHandler {
 					exec.isDataMissing(actionData, "SetUploadFileName");
 
 					String file_path = "";
-					// a path containing ':' is used as given, otherwise the
+					// an absolute path is used as given, otherwise the
 					// file is taken from the upload folder
 					file_path = actionData.getData();
-					// Worked cases: "C:/data/a.txt" contains ':' and is used unchanged. "a.txt"
+					// Worked cases: "/data/a.txt" is absolute and is used unchanged. "a.txt"
 					// becomes FILE_UPLOAD_PATH + "/a.txt". A "${DaisyDir}" prefix is replaced by
 					// Configurations.PATH.
 					if (file_path.contains("${DaisyDir}")) {
 						file_path = file_path.replace("${DaisyDir}",
 								Configurations.PATH);
-					} else if (file_path
-							.contains(":")) {
+					} else if (new File(file_path).isAbsolute()) {
 						file_path = actionData.getData();
 					} else {
 						file_path = Configurations.FILE_UPLOAD_PATH + "/"
