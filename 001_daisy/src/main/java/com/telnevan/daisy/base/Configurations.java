@@ -1,6 +1,7 @@
 package com.telnevan.daisy.base;
 
 import com.telnevan.daisy.core.Executor;
+import com.telnevan.daisy.core.LifeCycleHandler;
 import com.telnevan.daisy.core.Master;
 import com.telnevan.daisy.core.Test_Cases;
 import com.telnevan.daisy.core.browser.ScreenshotListener;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.function.Consumer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -636,11 +638,21 @@ e.printStackTrace();
 
 			emailSubject = emailSubject+" || Environment: "+System.getProperty("config")+" || Time: "+Test_Cases.getDate();
 			//Function call to send email report
+			lifeCycle(LifeCycleHandler::beforeSendEmail);
 			EmailReportUtils.sendEmailReport(emailUsername, emailPassword, emailHotname, emailPortnumber, emailSubject, emailMessageBody,reportPath, emailRcpt);
+			lifeCycle(LifeCycleHandler::afterSendEmail);
 
 		}
 
 
+	}
+
+	/**
+	 * Calls a hook of the extensions that the master of this run loaded.
+	 */
+	private void lifeCycle(Consumer<LifeCycleHandler> hook) {
+		if (master != null && master.getLoader() != null)
+			master.getLoader().lifeCycle(hook);
 	}
 
 	public static void setRowNumber(int value){
@@ -972,6 +984,7 @@ public void endOfExecution() {
 		String mode = System.getProperty("mode");
 
 		Logs.getLog().startLog().info("End of execution");
+		lifeCycle(LifeCycleHandler::onCompleteRun);
 		
 		if(System.getProperty("os.name").toLowerCase().contains("win")){
 		}

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.jar.JarEntry;
+import java.util.function.Consumer;
 import java.util.jar.JarFile;
 
 import org.openqa.selenium.WebDriver;
@@ -41,8 +42,34 @@ public class ExtLoader {
 		this.executor = executor;
 	}
 
-	public List<LifeCycleHandler> getLifeCycleHandlers() {
-		return lifeCycleHandlers;
+	/**
+	 * Calls a hook of every extension's LifeCycleHandler.
+	 */
+	public void lifeCycle(Consumer<LifeCycleHandler> hook) {
+		lifeCycleHandlers.forEach(hook);
+	}
+
+	/**
+	 * Calls both forms of onTestCaseSuccess, or of onTestCaseError, after a test case.
+	 */
+	public void testCaseEnded(String testCaseName, String testCaseInfo, boolean passed) {
+		for (LifeCycleHandler handler : lifeCycleHandlers) {
+			if (passed) {
+				handler.onTestCaseSuccess(testCaseName, testCaseInfo);
+				handler.onTestCaseSuccess();
+			} else {
+				handler.onTestCaseError(testCaseName, testCaseInfo);
+				handler.onTestCaseError();
+			}
+		}
+	}
+
+	/**
+	 * Calls onTerminate of every extension, then each handler's cleanup.
+	 */
+	public void terminate() {
+		lifeCycle(LifeCycleHandler::onTerminate);
+		handlers.forEach(ICommandHandler::cleanup);
 	}
 
 	/**

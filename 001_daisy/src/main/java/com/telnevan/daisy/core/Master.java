@@ -57,6 +57,10 @@ public class Master {
 		this.loader = loader;
 	}
 
+	public ExtLoader getLoader() {
+		return loader;
+	}
+
 	public static void setLog(Logger log) {
 		Master.log = log;
 	}
@@ -183,6 +187,7 @@ public class Master {
 				int count = loader.loadExtensions(); // load all user defined
 				// extension methods
 				Logs.getLog().startLog().info("==== " + count + " extensions loaded ====");
+				loader.lifeCycle(LifeCycleHandler::onInitMaster);
 			}
 			if (filename == null || filename == "")  // handling exception if script name in excel is empty
 			{
@@ -290,7 +295,14 @@ public class Master {
 																			// strings
 						objExecutor.setSheetName(sheet_name);
 						Configurations.setSheetName(sheet_name);
-						objExecutor.execute(arr, loader, "");
+						loader.lifeCycle(handler -> handler.onTestCaseStart(filename, sheet_name));
+						try {
+							objExecutor.execute(arr, loader, "");
+						} catch (Throwable failure) {
+							loader.testCaseEnded(filename, sheet_name, false);
+							throw failure;
+						}
+						loader.testCaseEnded(filename, sheet_name, Executor.bTcExecutionStatus);
 					} else {
 						Logs.getLog().startLog().error("!!!Sheet: " + sheet_name + " does not exists");
 						Report.getReport().getLog().log(LogStatus.FAIL, "!!!Sheet: " + sheet_name + " does not exists");
@@ -384,6 +396,8 @@ public class Master {
 		try {
 			if (objExecutor != null)
 				objExecutor.closeBrowser();
+			if (loader != null)
+				loader.terminate();
 		} catch (Exception e) {
 			Logs.getLog().startLog().warn("Exception e" + e.getMessage());
 		}
