@@ -138,6 +138,23 @@ public class KeywordsTest {
 	}
 
 	@Test
+	public void encryptorOutputDecryptsBack() throws Exception {
+		String encrypted = encrypt("s3cret");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		InputStream in = System.in;
+		try {
+			System.setIn(new ByteArrayInputStream(("other\n" + encrypted + "\n").getBytes()));
+			System.setOut(new PrintStream(printed));
+			Encryptor.main(new String[0]);
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("Password after decryption is:s3cret"));
+	}
+
+	@Test
 	public void readPdfAndAuthenticationCode() throws Exception {
 		File pdf = new File("Data/letter.pdf").getAbsoluteFile();
 		try (PDDocument document = new PDDocument()) {

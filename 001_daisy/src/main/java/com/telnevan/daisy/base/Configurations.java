@@ -229,9 +229,9 @@ public  class Configurations {
 		}
 		// Missing keys from here on get fixed strings ("false", "notProvided", "empty"), so
 		// lookups of these keys return a string rather than null.
-		if(attributes.get("database.name")==null)
+		if(attributes.get("database.type")==null)
 		{
-			attributes.put("database.name","false");
+			attributes.put("database.type","false");
 		}
 		if(attributes.get("database.hostname")==null)
 		{

@@ -2883,8 +2883,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			}
 			Dbconnection.close();
 		} catch (Exception e) {
-			Logs.getLog().startLog().warn("Expection " + e.getStackTrace());
-			Report.getReport().logFail("Expection " + e.getStackTrace());
+			Logs.getLog().startLog().warn("Expection " + e);
+			Report.getReport().logFail("Expection " + e);
 			e.printStackTrace();
 		}
 		return strDatabaseExceResult;
