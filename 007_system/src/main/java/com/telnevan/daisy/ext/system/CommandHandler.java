@@ -551,6 +551,7 @@ public class CommandHandler implements ICommandHandler {
 						Logs.getLog().startLog().warn(e.getStackTrace());
 					}
 					objRobot.keyPress(KeyEvent.VK_DOWN);
+					objRobot.keyRelease(KeyEvent.VK_DOWN);
 					try {
 						Thread.sleep(2);
 
@@ -559,6 +560,7 @@ public class CommandHandler implements ICommandHandler {
 					}
 					Logs.getLog().startLog().info("press enter");
 					objRobot.keyPress(KeyEvent.VK_ENTER);
+					objRobot.keyRelease(KeyEvent.VK_ENTER);
 
 				} catch (AWTException e2) {
 					Logs.getLog().startLog().warn(e2.getStackTrace());
