@@ -1,5 +1,6 @@
 package com.telnevan.daisy.core;
 
+import com.telnevan.daisy.base.Configurations;
 import com.telnevan.daisy.base.Logs;
 import com.telnevan.daisy.base.Report;
 
@@ -47,11 +48,15 @@ public class RestAPIForSOQL {
 				.formParam("password", (String) jsonobject.get("password"))
 				.formParam("client_id", (String) jsonobject.get("client_id"))
 				.formParam("client_secret", (String) jsonobject.get("client_secret"))
-				.post("https://login.salesforce.com/services/oauth2/token");
+				.post(Configurations.getInstance().getAttribute("salesforce.token.url") == null
+						? "https://login.salesforce.com/services/oauth2/token"
+						: Configurations.getInstance().getAttribute("salesforce.token.url"));
 
-		// This is null when the token response has no access_token field. The request below then
-		// goes out with that null token.
+		// This is null when the token response has no access_token field, and an Oauth2 request
+		// cannot go out without one.
 		String accessToken = resp.jsonPath().getString("access_token");
+		if (accessToken == null && "Oauth2".equalsIgnoreCase(String.valueOf(jsonobject.get("AuthType"))))
+			throw new CustomException("The token request was refused: " + resp.body().asString());
 		// Only a mask is reported, never the token itself. A missing token still shows as "null",
 		// so a failed login is visible in the report.
 		Report.getReport().logPass("Access Token : " + (accessToken == null ? null : "******"));

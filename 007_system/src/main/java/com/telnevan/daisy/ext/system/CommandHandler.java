@@ -1486,6 +1486,12 @@ public class CommandHandler implements ICommandHandler {
 			} catch (org.json.simple.parser.ParseException e) {
 				Logs.getLog().startLog().warn(e.getMessage());
 			}
+			if (response == null) {
+				Report.getReport().logFail("No response from the REST API for " + filePath);
+				Executor.bTcExecutionStatus = false;
+				isHandled = true;
+				break;
+			}
 
 			Logs.getLog()
 			.startLog()
