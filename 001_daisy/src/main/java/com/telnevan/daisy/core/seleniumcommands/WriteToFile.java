@@ -680,7 +680,7 @@ public class WriteToFile {
 
             for(Map.Entry<String, StringBuilder> entry : scriptContents.entrySet()) {
                 /*********** TestNG ***********/
-                classList.append("\n\t\t\t<class name=\"com.telnevan.daisy.gen." + entry.getKey() + "\" />");
+                classList.append("\n\t\t\t<class name=\"com.persistent.daisy.gen." + entry.getKey() + "\" />");
 
                 /*********** Action File ***********/
                 try (PrintWriter scriptOut = new PrintWriter(new BufferedWriter(new FileWriter(

@@ -1,0 +1,56 @@
+package com.telnevan.daisy;
+
+import static com.telnevan.daisy.Daisy.row;
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import com.telnevan.daisy.base.Configurations;
+import com.telnevan.daisy.core.Executor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+import org.testng.annotations.Test;
+
+/**
+ * GenerateSelenium: the steps after it are written out as a Selenium/TestNG project, which
+ * compiles.
+ */
+public class GenerateSeleniumTest {
+
+	@Test
+	public void theRecordedScriptBecomesAProjectThatCompiles() throws Exception {
+		Configurations configurations = Daisy.configure("htmlunit");
+		Daisy.run(Daisy.script("Recorded.xlsx", row("Record", "GenerateSelenium"), row("Open", "URL", "${url}"),
+				row("Name", "Textbox", "Ann", "id", "name"), row("Colour", "List", "Green", "id", "colour"),
+				row("Agree", "Checkbox", "check", "id", "agree"), row("Send", "Button", "", "id", "send"),
+				row("Result", "Verify", "Ann likes Green and agrees;HardAssert", "id", "result"))).closeBrowser();
+		configurations.convertTextToJavaFiles();
+		assertTrue(Executor.bTcExecutionStatus);
+
+		File project = new File("SeleniumExtractedCode");
+		File gen = new File(project, "src/main/java/com/persistent/daisy/gen");
+		String script = Daisy.read(new File(gen, "Script1_Recorded_xlsx.java").getPath());
+		assertTrue(script.contains("driver.get(\"" + Daisy.page("example.html") + "\");"));
+		assertTrue(script.contains("driver.findElement(By.id(\"name\")).sendKeys(ResourceManager.getValue(\"Script1_Recorded_xlsx_0:variable0\"));"));
+		assertTrue(script.contains("new Select(driver.findElement(By.id(\"colour\"))).selectByVisibleText("));
+		assertTrue(script.contains("actions.moveToElement(driver.findElement(By.id(\"send\"))).click().build().perform();"));
+		assertTrue(Daisy.read("SeleniumExtractedCode/testng.xml").contains("com.persistent.daisy.gen.Script1_Recorded_xlsx"));
+		assertTrue(Daisy.read("SeleniumExtractedCode/config/HardcodedValues.properties").contains("=Ann"));
+
+		List<String> args = new ArrayList<String>();
+		args.add("-proc:none");
+		args.add("-d");
+		args.add(new File("target-generated").getPath());
+		args.add("-cp");
+		args.add(System.getProperty("java.class.path"));
+		for (File source : gen.listFiles())
+			args.add(source.getPath());
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		assertEquals(javac.run(null, null, null, args.toArray(new String[0])), 0);
+	}
+}
