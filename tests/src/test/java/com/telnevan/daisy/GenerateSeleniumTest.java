@@ -6,6 +6,7 @@ import static org.testng.Assert.assertTrue;
 
 import com.telnevan.daisy.base.Configurations;
 import com.telnevan.daisy.core.Executor;
+import com.telnevan.daisy.core.Test_Cases;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class GenerateSeleniumTest {
 	@Test
 	public void theRecordedScriptBecomesAProjectThatCompiles() throws Exception {
 		Configurations configurations = Daisy.configure("htmlunit");
+		String name = "Script" + Test_Cases.scriptIndex + "_Recorded_xlsx";
 		Daisy.run(Daisy.script("Recorded.xlsx", row("Record", "GenerateSelenium"), row("Open", "URL", "${url}"),
 				row("Name", "Textbox", "Ann", "id", "name"), row("Colour", "List", "Green", "id", "colour"),
 				row("Agree", "Checkbox", "check", "id", "agree"), row("Send", "Button", "", "id", "send"),
@@ -34,12 +36,12 @@ public class GenerateSeleniumTest {
 
 		File project = new File("SeleniumExtractedCode");
 		File gen = new File(project, "src/main/java/com/persistent/daisy/gen");
-		String script = Daisy.read(new File(gen, "Script1_Recorded_xlsx.java").getPath());
+		String script = Daisy.read(new File(gen, name + ".java").getPath());
 		assertTrue(script.contains("driver.get(\"" + Daisy.page("example.html") + "\");"));
-		assertTrue(script.contains("driver.findElement(By.id(\"name\")).sendKeys(ResourceManager.getValue(\"Script1_Recorded_xlsx_0:variable0\"));"));
+		assertTrue(script.contains("driver.findElement(By.id(\"name\")).sendKeys(ResourceManager.getValue(\"" + name + "_0:variable"));
 		assertTrue(script.contains("new Select(driver.findElement(By.id(\"colour\"))).selectByVisibleText("));
 		assertTrue(script.contains("actions.moveToElement(driver.findElement(By.id(\"send\"))).click().build().perform();"));
-		assertTrue(Daisy.read("SeleniumExtractedCode/testng.xml").contains("com.persistent.daisy.gen.Script1_Recorded_xlsx"));
+		assertTrue(Daisy.read("SeleniumExtractedCode/testng.xml").contains("com.persistent.daisy.gen." + name));
 		assertTrue(Daisy.read("SeleniumExtractedCode/config/HardcodedValues.properties").contains("=Ann"));
 
 		List<String> args = new ArrayList<String>();
