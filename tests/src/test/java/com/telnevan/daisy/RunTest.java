@@ -25,6 +25,8 @@ public class RunTest {
 		assertTrue(report.contains("Example.xlsx - Example"));
 		assertTrue(report.contains("Successfully Validated Heading"));
 		assertTrue(report.contains("Stored value in variable Name : site and data :Daisy example"));
+		// the example's last step, the sysfunction CheckHeading of lib/System_Commands.xml, verifies it again
+		assertTrue(report.indexOf("Successfully Validated Heading") < report.lastIndexOf("Successfully Validated Heading"));
 	}
 
 	@Test
