@@ -41,10 +41,14 @@ public class Report {
 		return reportPath;
 	}
 
-	private void start(String name) {
+	/**
+	 * Starts a report file under report_dir, named by the environment and the time.
+	 */
+	private void start(String timePattern) {
 		String dir = Configurations.getInstance().getAttribute("reportdir");
 		new File(dir).mkdirs();
-		reportPath = dir + File.separator + name + ".html";
+		reportPath = dir + File.separator + "Report_" + System.getProperty("config") + "_"
+				+ new SimpleDateFormat(timePattern).format(new Date()) + ".html";
 		extent = new ExtentReports(reportPath, true, NetworkMode.OFFLINE);
 		test = null;
 	}
@@ -53,15 +57,14 @@ public class Report {
 	 * Starts the consolidated report of the run.
 	 */
 	public void startReport() {
-		start("Report_" + System.getProperty("config") + "_" + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()));
+		start("yyyy_MM_dd_HH_mm_ss");
 	}
 
 	/**
 	 * Starts the separate report of one script.
 	 */
 	public void startSingleReport() {
-		start("Report_" + System.getProperty("config") + "_"
-				+ new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").format(new Date()));
+		start("yyyy_MM_dd_HH_mm_ss_SSS");
 	}
 
 	public void logTestName(String name) {

@@ -41,6 +41,7 @@ public class RestAPIForSOQL {
 
 		// The token request is sent on every call, even when AuthType is not Oauth2 and the token
 		// goes unused.
+		String tokenUrl = Configurations.getInstance().getAttribute("salesforce.token.url");
 		Response resp = RestAssured.given().header("Accept", "application/json;charset=utf-8")
 				.contentType("application/x-www-form-urlencoded")
 				.formParam("grant_type", (String) jsonobject.get("grant_type"))
@@ -48,9 +49,7 @@ public class RestAPIForSOQL {
 				.formParam("password", (String) jsonobject.get("password"))
 				.formParam("client_id", (String) jsonobject.get("client_id"))
 				.formParam("client_secret", (String) jsonobject.get("client_secret"))
-				.post(Configurations.getInstance().getAttribute("salesforce.token.url") == null
-						? "https://login.salesforce.com/services/oauth2/token"
-						: Configurations.getInstance().getAttribute("salesforce.token.url"));
+				.post(tokenUrl == null ? "https://login.salesforce.com/services/oauth2/token" : tokenUrl);
 
 		// This is null when the token response has no access_token field, and an Oauth2 request
 		// cannot go out without one.
