@@ -7,12 +7,14 @@ import com.telnevan.daisy.core.Master;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.testng.ITestResult;
 
 /**
  * Starts runs the way Test_Cases does once the licence check has passed: Configurations reads the
@@ -107,5 +109,29 @@ public class Daisy {
 
 	public static String read(String path) throws Exception {
 		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+	}
+
+	/**
+	 * The result TestNG hands to the listeners and logFail for a failed Execute_Configuration of
+	 * the given Test_Cases: thrown, or null for a failure without an exception.
+	 */
+	public static ITestResult failedResult(Object testCases, Throwable thrown) {
+		return (ITestResult) Proxy.newProxyInstance(Daisy.class.getClassLoader(), new Class[] { ITestResult.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getStatus":
+						return ITestResult.FAILURE;
+					case "isSuccess":
+						return false;
+					case "getThrowable":
+						return thrown;
+					case "getName":
+						return "Execute_Configuration";
+					case "getInstance":
+						return testCases;
+					default:
+						return null;
+					}
+				});
 	}
 }

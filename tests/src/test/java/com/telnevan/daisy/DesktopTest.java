@@ -11,10 +11,8 @@ import com.telnevan.daisy.core.Test_Cases;
 import com.telnevan.daisy.core.browser.ScreenshotListener;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
-import org.testng.ITestResult;
 import org.testng.SkipException;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -94,20 +92,7 @@ public class DesktopTest {
 		Daisy.configure("chrome");
 		Master master = Daisy.run(Daisy.script("Fails.xlsx", row("Open", "URL", Daisy.page("desktop.html"))));
 		Test_Cases testCases = new Test_Cases();
-		ITestResult result = (ITestResult) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { ITestResult.class }, (proxy, method, args) -> {
-					switch (method.getName()) {
-					case "getStatus":
-						return ITestResult.FAILURE;
-					case "getName":
-						return "Execute_Configuration";
-					case "getInstance":
-						return testCases;
-					default:
-						return null;
-					}
-				});
-		new ScreenshotListener().onTestFailure(result);
+		new ScreenshotListener().onTestFailure(Daisy.failedResult(testCases, null));
 		master.closeBrowser();
 		assertTrue(ScreenshotListener.destFile.getPath().startsWith("Report" + File.separator + "Failure_ScreenShots"));
 		assertTrue(ScreenshotListener.destFile.length() > 0);

@@ -4,7 +4,7 @@ import static com.telnevan.daisy.Daisy.SCRIPT_HEADER;
 import static com.telnevan.daisy.Daisy.row;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertThrows;
+import static org.testng.Assert.expectThrows;
 import static org.testng.Assert.assertTrue;
 
 import com.telnevan.daisy.base.Configurations;
@@ -37,7 +37,7 @@ public class FlowsTest {
 	@BeforeClass
 	public void data() throws Exception {
 		Daisy.workbook("Data/People.xlsx", "People", new String[] { "Name", "City" },
-				new String[] { "Ann", "Paris" }, new String[] { "Bob", "Rome" });
+				new String[] { "Ann", "Paris" }, new String[] { "Bob", "Rome" }, new String[] { "Cid", "Oslo" });
 		Daisy.workbook("Data/Inner.xlsx", "Pets", new String[] { "Pet" }, new String[] { "Cat" },
 				new String[] { "Dog" });
 		Daisy.workbook("Data/Loop.xlsx", "Names", new String[] { "Name" }, new String[] { "Ann" },
@@ -134,8 +134,13 @@ public class FlowsTest {
 		Master stopped = new Master(Daisy.script("Stops.xlsx", row("Loop", "ForLoop", "Loop.xlsx,true", "Broken",
 				"Actions.xlsx"), row("After", "PrintInReport", "after loop")), "yes");
 		stopped.setDataFileforParallel("");
-		assertThrows(CustomException.class, stopped::execute);
+		CustomException thrown = expectThrows(CustomException.class, stopped::execute);
 		stopped.closeBrowser();
+		Files.createDirectories(Configurations.failedScriptsFile.getParentFile().toPath());
+		Configurations.failedScriptsFile.delete();
+		new Test_Cases().logFail(Daisy.failedResult(null, thrown));
+		assertTrue(report().contains("Failure in Stops.xlsx"));
+		assertEquals(Daisy.read(Configurations.failedScriptsFile.getPath()), "Stops.xlsx>Fail:");
 	}
 
 	@Test
@@ -158,7 +163,7 @@ public class FlowsTest {
 				row("Skip", "SkipLines", "", "", "1"), row("Skipped", "Verify", never, "xpath", "//h1"),
 				row("Record", "CheckIfRecordExist", "Rec;1"), row("Skipped", "Verify", never, "xpath", "//h1"),
 				row("Url", "GetURL"), row("Url", "VerifyCompare", "${TempURL}", "", "${Var.TempURL}"),
-				row("Stop", "SkipLines", "BreakPoint", "", "0"), row("Skipped", "Verify", never, "xpath", "//h1"),
+				row("Stop", "SkipLines", "BreakPoint"), row("Skipped", "Verify", never, "xpath", "//h1"),
 				"Rest", SCRIPT_HEADER, row("End", "SkipLines", "", "", "-1"),
 				row("Skipped", "Verify", never, "xpath", "//h1"));
 		Daisy.run("Skips.xlsx").closeBrowser();
@@ -167,31 +172,37 @@ public class FlowsTest {
 	}
 
 	@Test
-	public void aParallelWorkerRunsItsOwnDataRowAndTheSpawnerLogsEachWorker() throws Exception {
-		Daisy.configure("htmlunit");
+	public void parallelWorkersRunTheirOwnDataRowsIntoReportsOfTheirOwnAndTheSpawnerLogsEachWorker() throws Exception {
 		String[] keys = { "mode", "parallelscript", "paralleldata", "parallelIndex", "scriptIndex" };
-		String[] values = { "parallel", "DataRun.xlsx", "People.xlsx", "1", "1" };
-		for (int i = 0; i < keys.length; i++)
-			System.setProperty(keys[i], values[i]);
-		Test_Cases.scriptIndex = 1;
-		Test_Cases worker = new Test_Cases();
-		try {
-			worker.Execute_Configuration("DataRun.xlsx", "yes", "yes", "People.xlsx", "Web", "");
-		} finally {
-			for (String key : keys)
-				System.clearProperty(key);
-			worker.master.closeBrowser();
+		String[] people = { "Ann from Paris", "Bob from Rome", "Cid from Oslo" };
+		String[] reports = new String[people.length];
+		for (int row = 0; row < people.length; row++) {
+			String[] values = { "parallel", "DataRun.xlsx", "People.xlsx", String.valueOf(row), "1" };
+			for (int i = 0; i < keys.length; i++)
+				System.setProperty(keys[i], values[i]);
+			Test_Cases.scriptIndex = 1;
+			Test_Cases worker = new Test_Cases();
+			try {
+				Daisy.configure("htmlunit");
+				worker.Execute_Configuration("DataRun.xlsx", "yes", "yes", "People.xlsx", "Web", "");
+			} finally {
+				for (String key : keys)
+					System.clearProperty(key);
+				worker.master.closeBrowser();
+			}
+			reports[row] = Report.getReportPath();
 		}
-		assertTrue(report().contains("Bob from Rome row 1"));
-		assertFalse(report().contains("Ann from Paris"));
+		for (int row = 0; row < people.length; row++)
+			for (int other = 0; other < people.length; other++)
+				assertEquals(Daisy.read(reports[row]).contains(people[other]), row == other);
 
 		File logs = new File("logs");
 		for (File f : logs.listFiles((dir, name) -> name.contains("DataRun.xlsx - DataRow")))
 			f.delete();
 		logs.delete();
-		for (Future<?> worker2 : new ParallelLoopTestExecutor("DataRun.xlsx", "yes", "People.xlsx", 2).initiateExecution())
-			worker2.get();
-		assertEquals(logs.list((dir, name) -> name.startsWith("QA DataRun.xlsx - DataRow")).length, 2);
+		for (Future<?> spawned : new ParallelLoopTestExecutor("DataRun.xlsx", "yes", "People.xlsx", 2).initiateExecution())
+			spawned.get();
+		assertEquals(logs.list((dir, name) -> name.startsWith("QA DataRun.xlsx - DataRow")).length, 3);
 	}
 
 	@Test

@@ -3,8 +3,10 @@ package com.telnevan.daisy;
 import static com.telnevan.daisy.Daisy.row;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import com.telnevan.daisy.base.Configurations;
+import com.telnevan.daisy.core.CustomException;
 import com.telnevan.daisy.core.Executor;
 import com.telnevan.daisy.core.Test_Cases;
 
@@ -31,8 +33,11 @@ public class GenerateSeleniumTest {
 				row("Name", "Textbox", "Ann", "id", "name"), row("Colour", "List", "Green", "id", "colour"),
 				row("Agree", "Checkbox", "check", "id", "agree"), row("Send", "Button", "", "id", "send"),
 				row("Result", "Verify", "Ann likes Green and agrees;HardAssert", "id", "result"))).closeBrowser();
-		configurations.convertTextToJavaFiles();
 		assertTrue(Executor.bTcExecutionStatus);
+		expectThrows(CustomException.class, () -> Daisy.run(Daisy.script("Unfinished.xlsx",
+				row("Record", "GenerateSelenium"), row("Open", "URL", "${url}"), row("Name", "Textbox", "", "id", "name"))));
+		configurations.master.closeBrowser();
+		configurations.convertTextToJavaFiles();
 
 		File project = new File("SeleniumExtractedCode");
 		File gen = new File(project, "src/main/java/com/persistent/daisy/gen");

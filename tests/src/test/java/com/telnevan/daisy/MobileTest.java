@@ -11,9 +11,7 @@ import com.telnevan.daisy.core.Test_Cases;
 import com.telnevan.daisy.core.browser.ScreenshotListener;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 
-import org.testng.ITestResult;
 import org.testng.annotations.Test;
 
 import stub.appium.AppiumStub;
@@ -35,10 +33,7 @@ public class MobileTest {
 			assertTrue(Executor.bTcExecutionStatus);
 			testCases.Execute_Configuration(Daisy.script("Shot.xlsx", row("Shot", "CaptureScreenShot", "app")), "yes", "no",
 					"", "Mobile", "");
-			ITestResult failed = (ITestResult) Proxy.newProxyInstance(getClass().getClassLoader(),
-					new Class[] { ITestResult.class }, (proxy, method, args) -> method.getName().equals("getStatus")
-							? ITestResult.FAILURE : method.getName().equals("getInstance") ? testCases : null);
-			new ScreenshotListener().onTestFailure(failed);
+			new ScreenshotListener().onTestFailure(Daisy.failedResult(testCases, null));
 		} finally {
 			if (testCases.master != null)
 				testCases.master.closeBrowser();

@@ -737,11 +737,12 @@ String browser= getAttribute("browser");
 			}
 		}
 
-	// A failure without an exception gets an INFO note. Its Fail entry was already written above.
+	// A failure without an exception gets an INFO note and is mailed. Its Fail entry was already written above.
 	if(result.getStatus()==ITestResult.FAILURE  && !Executor.bTcExecutionStatus && strResultExcpetionMsg.equalsIgnoreCase("empty")){
 
 			Report.getReport().getLog().log(LogStatus.INFO,"!!! This execution report contains failed test steps");	
 			Report.getReport().closeSingleReport();
+			sendEmailReports();
 		
 		}else if(!result.isSuccess()){
 
@@ -1062,6 +1063,9 @@ public void endOfExecution() {
 	}catch(Exception e){
 		Logs.getLog().startLog().warn(e.getMessage());
 	}
+	// The extensions' cleanup and onTerminate come last, after onCompleteRun.
+	if (master != null && master.getLoader() != null)
+		master.getLoader().terminate();
 }
 
 /**

@@ -42,13 +42,16 @@ public class Report {
 	}
 
 	/**
-	 * Starts a report file under report_dir, named by the environment and the time.
+	 * Starts a report file under report_dir, named by the environment and the time, and in a
+	 * parallel worker by its data row.
 	 */
 	private void start(String timePattern) {
 		String dir = Configurations.getInstance().getAttribute("reportdir");
 		new File(dir).mkdirs();
+		String dataRow = System.getProperty("parallelIndex");
 		reportPath = dir + File.separator + "Report_" + System.getProperty("config") + "_"
-				+ new SimpleDateFormat(timePattern).format(new Date()) + ".html";
+				+ new SimpleDateFormat(timePattern).format(new Date())
+				+ (dataRow == null ? "" : "_DataRow" + dataRow) + ".html";
 		extent = new ExtentReports(reportPath, true, NetworkMode.OFFLINE);
 		test = null;
 	}

@@ -397,7 +397,7 @@ public class Executor extends SeleniumUtils {
 			/*
 			 * SkipLines with input value -1 skips the rest of the sheet
 			 */
-			if (type.equals("SkipLines") && (Integer.valueOf(locator_value) == -1)) {
+			if (type.equals("SkipLines") && locator_value.equals("-1")) {
 				Report.getReport().logSkip("Skipped suite ");
 				Logs.getLog().startLog().info("Skipped suite");
 				skipCount = 0;
@@ -446,31 +446,38 @@ public class Executor extends SeleniumUtils {
 				Configurations.setRowNumber(rowCtr);
 				if (type.equalsIgnoreCase("include")) {
 					// The file name is switched so that logs inside the included file name that
-					// file. It is set back afterwards.
+					// file. It is set back afterwards, also when the step throws.
 					mainFileForFail = Configurations.fileName;
 					Configurations.setFileName(data);
-					include(data, locator_type, locator_value, loader);
-					Configurations.setFileName(mainFileForFail);
+					try {
+						include(data, locator_type, locator_value, loader);
+					} finally {
+						Configurations.setFileName(mainFileForFail);
+					}
 				} else if (type.equalsIgnoreCase("ForLoop")) {
 					mainFileForFail = Configurations.fileName;
 					Configurations.setFileName(locator_value);
 					subSheetForFail = Configurations.sheetName;
-					forLoop(data, locator_type, locator_value, loader, 0);					
-					Configurations.setIterator(-1);
-					Configurations.setFileName(mainFileForFail);
-					Configurations.setSheetName(subSheetForFail);
+					try {
+						forLoop(data, locator_type, locator_value, loader, 0);
+						Configurations.setIterator(-1);
+					} finally {
+						Configurations.setFileName(mainFileForFail);
+						Configurations.setSheetName(subSheetForFail);
+					}
 				} else if (type.equalsIgnoreCase("sysfunction")) {
 					try {
 						mainFileForFail = Configurations.fileName;
 						Configurations.setFileName(locator_value);
 						sysfunction(type, data, field, loader);
-						Configurations.setFileName(mainFileForFail);
 					} catch (ParserConfigurationException e) {
 						Logs.getLog().startLog().warn(e.getStackTrace());
 					} catch (SAXException e) {
 						Logs.getLog().startLog().warn(e.getStackTrace());
 					} catch (IOException e) {
 						Logs.getLog().startLog().warn(e.getStackTrace());
+					} finally {
+						Configurations.setFileName(mainFileForFail);
 					}
 				} else if (type.equalsIgnoreCase("forEachElement")) {
 					// The row after forEachElement is where nextElement sends execution back to.
@@ -931,8 +938,11 @@ public class Executor extends SeleniumUtils {
 						if(type.equalsIgnoreCase("include")){
 							subFileForFail = Configurations.fileName;
 							Configurations.setFileName(data);
-							include(data,locator_type,locator_value,loader);
-							Configurations.setFileName(subFileForFail);
+							try {
+								include(data,locator_type,locator_value,loader);
+							} finally {
+								Configurations.setFileName(subFileForFail);
+							}
 						}
 						// A row with no type and no locator ends the sheet.
 						if(Utility.isStringEmpty(type) && Utility.isStringEmpty(locator_type) && Utility.isStringEmpty(locator_value)){
@@ -1394,10 +1404,9 @@ public class Executor extends SeleniumUtils {
 
 								} 
 
-								// Only a SkipLines row parses its locator value, and it must be an
-								// integer. -1 stops the current action sheet; the next sheet still
-								// runs.
-								if (type.equals("SkipLines")  && Integer.valueOf(locator_value)==-1) {
+								// A SkipLines row with the locator value -1 stops the current action
+								// sheet; the next sheet still runs.
+								if (type.equals("SkipLines")  && locator_value.equals("-1")) {
 									Report.getReport().logSkip("Skipped suite ");
 									Logs.getLog().startLog().info("Skipped suite");
 									skipCount = 0;
@@ -1415,16 +1424,22 @@ public class Executor extends SeleniumUtils {
 									if(type.equalsIgnoreCase("include")){
 										subFileForFail = Configurations.fileName;
 										Configurations.setFileName(data);
-										include(data,locator_type,locator_value,loader);
-										Configurations.setFileName(subFileForFail);
+										try {
+											include(data,locator_type,locator_value,loader);
+										} finally {
+											Configurations.setFileName(subFileForFail);
+										}
 									} else if (type.equalsIgnoreCase("ForLoop")) {
 										subFileForFail = Configurations.fileName;
 										Configurations.setFileName(locator_value);
 										subSheetForFail = Configurations.sheetName;
-										forLoop(data, locator_type, locator_value, loader,0);
-										Configurations.setFileName(subFileForFail);
-										Configurations.setIterator(-1);
-										Configurations.setSheetName(subSheetForFail);
+										try {
+											forLoop(data, locator_type, locator_value, loader,0);
+											Configurations.setIterator(-1);
+										} finally {
+											Configurations.setFileName(subFileForFail);
+											Configurations.setSheetName(subSheetForFail);
+										}
 									} else if (type.equalsIgnoreCase("forEachElement")) {
 										forLoopforEachRowNumber = forLoopRowCtr + 1;
 										FLFEelements = forEachElement(locator_value, data);

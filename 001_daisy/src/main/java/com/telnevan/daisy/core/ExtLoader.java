@@ -65,11 +65,11 @@ public class ExtLoader {
 	}
 
 	/**
-	 * Calls onTerminate of every extension, then each handler's cleanup.
+	 * Calls each handler's cleanup, then onTerminate of every extension.
 	 */
 	public void terminate() {
-		lifeCycle(LifeCycleHandler::onTerminate);
 		handlers.forEach(ICommandHandler::cleanup);
+		lifeCycle(LifeCycleHandler::onTerminate);
 	}
 
 	/**

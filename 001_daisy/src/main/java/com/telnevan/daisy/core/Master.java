@@ -296,13 +296,21 @@ public class Master {
 						objExecutor.setSheetName(sheet_name);
 						Configurations.setSheetName(sheet_name);
 						loader.lifeCycle(handler -> handler.onTestCaseStart(filename, sheet_name));
+						// The hooks get the sheet's own outcome; the flag keeps the script's.
+						boolean scriptPassed = Executor.bTcExecutionStatus, sheetPassed = false;
+						Executor.bTcExecutionStatus = true;
 						try {
 							objExecutor.execute(arr, loader, "");
+							sheetPassed = Executor.bTcExecutionStatus;
 						} catch (Throwable failure) {
-							loader.testCaseEnded(filename, sheet_name, false);
+							// A failing sheet closes the generated class too, as the end of this run does.
+							if (Resource.getFlagForGenerateSelenium())
+								Configurations.closeExtractedTextFile();
 							throw failure;
+						} finally {
+							Executor.bTcExecutionStatus &= scriptPassed;
+							loader.testCaseEnded(filename, sheet_name, sheetPassed);
 						}
-						loader.testCaseEnded(filename, sheet_name, Executor.bTcExecutionStatus);
 					} else {
 						Logs.getLog().startLog().error("!!!Sheet: " + sheet_name + " does not exists");
 						Report.getReport().getLog().log(LogStatus.FAIL, "!!!Sheet: " + sheet_name + " does not exists");
@@ -396,8 +404,6 @@ public class Master {
 		try {
 			if (objExecutor != null)
 				objExecutor.closeBrowser();
-			if (loader != null)
-				loader.terminate();
 		} catch (Exception e) {
 			Logs.getLog().startLog().warn("Exception e" + e.getMessage());
 		}
