@@ -1,18 +1,24 @@
 package com.telnevan.daisy;
 
 import static com.telnevan.daisy.Daisy.row;
+import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import com.telnevan.daisy.base.Configurations;
 import com.telnevan.daisy.base.Report;
 import com.telnevan.daisy.core.Executor;
 import com.telnevan.daisy.core.Master;
 import com.telnevan.daisy.core.Test_Cases;
+import com.telnevan.daisy.core.browser.BrowserConfig;
 import com.telnevan.daisy.core.browser.ScreenshotListener;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.openqa.selenium.By;
 import org.testng.SkipException;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -29,14 +35,18 @@ public class DesktopTest {
 			throw new SkipException("no X display: start Xvfb and set DISPLAY");
 	}
 
-	private static String run(String name, String[]... rows) throws Exception {
+	private static String[][] onThePage(String[]... rows) {
 		Daisy.configure("chrome");
 		Configurations.ATTR.put("browser_options", "--no-sandbox;--disable-gpu;--disable-dev-shm-usage;--no-first-run;"
 				+ "--disable-background-networking;--disable-component-update;--disable-sync");
 		String[][] all = new String[rows.length + 1][];
 		all[0] = row("Open", "URL", Daisy.page("desktop.html"));
 		System.arraycopy(rows, 0, all, 1, rows.length);
-		Daisy.run(Daisy.script(name, all)).closeBrowser();
+		return all;
+	}
+
+	private static String run(String name, String[]... rows) throws Exception {
+		Daisy.run(Daisy.script(name, onThePage(rows))).closeBrowser();
 		return Daisy.read(Report.getReportPath());
 	}
 
@@ -67,14 +77,29 @@ public class DesktopTest {
 	}
 
 	@Test
-	public void uploadAndSetUploadFileName() throws Exception {
+	public void uploadChoosesTheFileInTheNativeDialogAndAMissingFileLeavesNoKeyHeld() throws Exception {
 		File chosen = Files.createTempFile("daisy-upload", ".txt").toFile();
-		String report = run("Upload.xlsx", row("File", "SetUploadFileName", chosen.getPath(), "id", "file"),
-				row("Chosen", "Verify", chosen.getName() + ";HardAssert", "id", "chosen"),
-				row("Open dialog", "Button", "", "id", "file"), row("Dialog", "Upload", chosen.getPath()),
+		String missing = chosen.getPath() + ".missing";
+		Throwable failure = expectThrows(Throwable.class, () -> Daisy.run(Daisy.script("Upload.xlsx",
+				onThePage(row("Open dialog", "Button", "", "id", "file"), row("Dialog", "Upload", chosen.getPath()),
+						row("Chosen", "Verify", chosen.getName() + ";HardAssert", "id", "chosen"),
+						row("Missing", "Upload", missing)))));
+		Robot later = new Robot();
+		later.keyPress(KeyEvent.VK_X);
+		later.keyRelease(KeyEvent.VK_X);
+		Thread.sleep(500);
+		String keys = BrowserConfig.gDriver.findElement(By.id("keys")).getText();
+		Configurations.getInstance().master.closeBrowser();
+		assertEquals(failure.getMessage(), missing + " File Not Found");
+		assertTrue(keys.endsWith("keydown:Escape keyup:Escape keydown:x keyup:x"), keys);
+	}
+
+	@Test
+	public void setUploadFileNameFillsTheInput() throws Exception {
+		File chosen = Files.createTempFile("daisy-upload", ".txt").toFile();
+		run("Named.xlsx", row("File", "SetUploadFileName", chosen.getPath(), "id", "file"),
 				row("Chosen", "Verify", chosen.getName() + ";HardAssert", "id", "chosen"));
 		assertTrue(Executor.bTcExecutionStatus);
-		assertTrue(report.contains("Successfully Entered file in Upload"));
 	}
 
 	@Test

@@ -346,6 +346,7 @@ public class CommandHandler implements ICommandHandler {
 				if (!(new File(file_path).exists())) {
 
 					objRobot.keyPress(KeyEvent.VK_ESCAPE);
+					objRobot.keyRelease(KeyEvent.VK_ESCAPE);
 					Logs.getLog().startLog().error(
 							file_path + " File Not Found");
 					Assert.fail(file_path + " File Not Found");
@@ -388,8 +389,17 @@ public class CommandHandler implements ICommandHandler {
 						Logs.getLog().startLog().warn(e.getMessage());
 					}
 
-					objRobot.keyPress(KeyEvent.VK_ENTER);
-					objRobot.keyRelease(KeyEvent.VK_ENTER);
+					// GTK's file dialog (Linux) takes the pasted path only through its Open
+					// button, Alt+O: Enter closes it without choosing the file.
+					if (System.getProperty("os.name").toLowerCase().contains("win")) {
+						objRobot.keyPress(KeyEvent.VK_ENTER);
+						objRobot.keyRelease(KeyEvent.VK_ENTER);
+					} else {
+						objRobot.keyPress(KeyEvent.VK_ALT);
+						objRobot.keyPress(KeyEvent.VK_O);
+						objRobot.keyRelease(KeyEvent.VK_O);
+						objRobot.keyRelease(KeyEvent.VK_ALT);
+					}
 
 					try {
 						// Five seconds for the dialog to close and the browser to take the chosen
