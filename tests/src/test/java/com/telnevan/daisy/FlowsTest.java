@@ -174,17 +174,23 @@ public class FlowsTest {
 	@Test
 	public void parallelWorkersRunTheirOwnDataRowsIntoReportsOfTheirOwnAndTheSpawnerLogsEachWorker() throws Exception {
 		String[] keys = { "mode", "parallelscript", "paralleldata", "parallelIndex", "scriptIndex" };
-		String[] people = { "Ann from Paris", "Bob from Rome", "Cid from Oslo" };
-		String[] reports = new String[people.length];
-		for (int row = 0; row < people.length; row++) {
-			String[] values = { "parallel", "DataRun.xlsx", "People.xlsx", String.valueOf(row), "1" };
+		// Each worker's properties, its sheets and the person it prints. The last two run data row 0
+		// of two scripts, started in one second.
+		String[][] workers = { { "parallel", "DataRun.xlsx", "People.xlsx", "1", "1", "", "Bob from Rome" },
+				{ "parallel", "DataRun.xlsx", "People.xlsx", "2", "1", "", "Cid from Oslo" },
+				{ "parallel", "Actions.xlsx", "Inner.xlsx", "0", "2", "Inner", "Inner Cat" },
+				{ "parallel", "DataRun.xlsx", "People.xlsx", "0", "1", "", "Ann from Paris" } };
+		String[] reports = new String[workers.length];
+		for (int row = 0; row < workers.length; row++) {
+			if (row == 2)
+				Thread.sleep(1000 - System.currentTimeMillis() % 1000);
 			for (int i = 0; i < keys.length; i++)
-				System.setProperty(keys[i], values[i]);
-			Test_Cases.scriptIndex = 1;
+				System.setProperty(keys[i], workers[row][i]);
+			Test_Cases.scriptIndex = Integer.parseInt(workers[row][4]);
 			Test_Cases worker = new Test_Cases();
 			try {
 				Daisy.configure("htmlunit");
-				worker.Execute_Configuration("DataRun.xlsx", "yes", "yes", "People.xlsx", "Web", "");
+				worker.Execute_Configuration(workers[row][1], "yes", "yes", workers[row][2], "Web", workers[row][5]);
 			} finally {
 				for (String key : keys)
 					System.clearProperty(key);
@@ -192,9 +198,9 @@ public class FlowsTest {
 			}
 			reports[row] = Report.getReportPath();
 		}
-		for (int row = 0; row < people.length; row++)
-			for (int other = 0; other < people.length; other++)
-				assertEquals(Daisy.read(reports[row]).contains(people[other]), row == other);
+		for (int row = 0; row < workers.length; row++)
+			for (int other = 0; other < workers.length; other++)
+				assertEquals(Daisy.read(reports[row]).contains(workers[other][6]), row == other);
 
 		File logs = new File("logs");
 		for (File f : logs.listFiles((dir, name) -> name.contains("DataRun.xlsx - DataRow")))

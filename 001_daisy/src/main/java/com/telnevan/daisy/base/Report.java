@@ -43,7 +43,7 @@ public class Report {
 
 	/**
 	 * Starts a report file under report_dir, named by the environment and the time, and in a
-	 * parallel worker by its data row.
+	 * parallel worker by its script index and data row, so that no two workers of one run share it.
 	 */
 	private void start(String timePattern) {
 		String dir = Configurations.getInstance().getAttribute("reportdir");
@@ -51,7 +51,8 @@ public class Report {
 		String dataRow = System.getProperty("parallelIndex");
 		reportPath = dir + File.separator + "Report_" + System.getProperty("config") + "_"
 				+ new SimpleDateFormat(timePattern).format(new Date())
-				+ (dataRow == null ? "" : "_DataRow" + dataRow) + ".html";
+				+ (dataRow == null ? "" : "_Script" + System.getProperty("scriptIndex") + "_DataRow" + dataRow)
+				+ ".html";
 		extent = new ExtentReports(reportPath, true, NetworkMode.OFFLINE);
 		test = null;
 	}
