@@ -97,7 +97,8 @@ public class DesktopTest {
 	@Test
 	public void setUploadFileNameFillsTheInput() throws Exception {
 		File chosen = Files.createTempFile("daisy-upload", ".txt").toFile();
-		run("Named.xlsx", row("File", "SetUploadFileName", chosen.getPath(), "id", "file"),
+		run("Named.xlsx", row("Heading", "SetUploadFileName", chosen.getPath(), "xpath", "//h1"),
+				row("File", "SetUploadFileName", chosen.getPath(), "id", "file"),
 				row("Chosen", "Verify", chosen.getName() + ";HardAssert", "id", "chosen"));
 		assertTrue(Executor.bTcExecutionStatus);
 	}

@@ -94,6 +94,26 @@ public class FlowsTest {
 	}
 
 	@Test
+	public void aLabelTakesItsColumnValueInsideTheLocatorThatNamesIt() throws Exception {
+		Daisy.configure("htmlunit");
+		Daisy.workbook("Data/Fields.xlsx", "Fields", new String[] { "Field" }, new String[] { "name" });
+		String labels = "Config/Labels.xml";
+		String original = Daisy.read(labels);
+		Files.write(Paths.get(labels), original.replace("</Example>",
+				"<Label key=\"Field\">xpath(//input[@id='${Field}'])</Label></Example>").getBytes());
+		Master master = new Master(Daisy.script("Labels.xlsx", row("Open", "URL", "${url}"), row("Next", "Verify",
+				"Colour;HardAssert", "xpath", "${Label:Example.Field}/following-sibling::label[1]")), "yes");
+		master.setDataFileforParallel("Fields.xlsx");
+		try {
+			master.execute();
+		} finally {
+			Files.write(Paths.get(labels), original.getBytes());
+			master.closeBrowser();
+		}
+		assertTrue(Executor.bTcExecutionStatus);
+	}
+
+	@Test
 	public void includeRunsEachNamedSheetOfItsFileWithParameters() throws Exception {
 		Daisy.configure("htmlunit");
 		Daisy.workbook("Scripts/Part.xlsx", "A", SCRIPT_HEADER, row("Default", "RequiresParam", "\"who=Bob\""),
@@ -248,5 +268,6 @@ public class FlowsTest {
 		DaisyClean.CleanupFolders(5, "QA");
 		assertFalse(old.exists());
 		assertTrue(recent.exists());
+		expectThrows(IllegalStateException.class, () -> DaisyClean.CleanupFolders(5, "NoSuchEnvironment"));
 	}
 }

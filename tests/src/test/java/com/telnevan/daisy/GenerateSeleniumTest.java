@@ -11,6 +11,8 @@ import com.telnevan.daisy.core.Executor;
 import com.telnevan.daisy.core.Test_Cases;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,11 @@ public class GenerateSeleniumTest {
 		expectThrows(CustomException.class, () -> Daisy.run(Daisy.script("Unfinished.xlsx",
 				row("Record", "GenerateSelenium"), row("Open", "URL", "${url}"), row("Name", "Textbox", "", "id", "name"))));
 		configurations.master.closeBrowser();
+		// the parts of a script are joined by their number, and a second merge replaces the first
+		for (int part : new int[] { 2, 10 })
+			Files.write(Paths.get(Configurations.SELENIUM_EXTRPATH, "tempExtractedCode", "Script9_Parts_xlsx_" + part + ".txt"),
+					("// part " + part).getBytes());
+		configurations.convertTextToJavaFiles();
 		configurations.convertTextToJavaFiles();
 
 		File project = new File("SeleniumExtractedCode");
@@ -48,6 +55,8 @@ public class GenerateSeleniumTest {
 		assertTrue(script.contains("actions.moveToElement(driver.findElement(By.id(\"send\"))).click().build().perform();"));
 		assertTrue(Daisy.read("SeleniumExtractedCode/testng.xml").contains("com.persistent.daisy.gen." + name));
 		assertTrue(Daisy.read("SeleniumExtractedCode/config/HardcodedValues.properties").contains("=Ann"));
+		String parts = Daisy.read(new File(gen, "Script9_Parts_xlsx.java").getPath());
+		assertTrue(parts.matches("(?s).*// part 2\n.*// part 10\n.*"), parts);
 
 		List<String> args = new ArrayList<String>();
 		args.add("-proc:none");

@@ -57,9 +57,11 @@ public class KeywordsTest {
 				row("Regex", "RunRegex", "a1b22c333", "", "\\d+"),
 				row("Show", "PrintInReport", "regex ${Var.RegExResult[1]}"),
 				row("Split", "SplitStringSave", "a/b/c,/,2,part"), row("Show", "PrintInReport", "split ${Var.part}"),
-				row("Get", "GetVar", "${Var.copy} ${Var.proj} ${Var.typed}"));
+				row("Get", "GetVar", "${Var.copy} ${Var.proj} ${Var.typed}"),
+				row("Price", "Textbox", "$5.00", "id", "name"), row("Temp", "GetTempVar", "", "id", "name"),
+				row("Show", "PrintInReport", "price ${TempVar}"));
 		assertTrue(Executor.bTcExecutionStatus);
-		for (String expected : new String[] { "temp Annabel", "sub Anna", "len 5", "eval 42", "regex 22", "split b",
+		for (String expected : new String[] { "price $5.00", "temp Annabel", "sub Anna", "len 5", "eval 42", "regex 22", "split b",
 				"Value for variable is hello Daisy example Annabel" })
 			assertTrue(report.contains(expected), expected);
 		assertTrue(report.matches("(?s).*rand [A-Za-z]{6}\\b.*"));
@@ -108,13 +110,27 @@ public class KeywordsTest {
 		assertTrue(report.contains(java.net.InetAddress.getLocalHost().getHostName()));
 	}
 
-	@Test
+	@Test(timeOut = 120000)
 	public void runCmdAndRunJava() throws Exception {
 		String report = run("htmlunit", "Commands.xlsx", open(), row("Wait", "RunCmd", "echo hello-daisy"),
+				row("Wait", "RunCmd", "seq 100000"),
 				row("Java", "RunJava", Greeter.class.getName() + ":greet", "xpath", "//h1"),
 				row("Show", "PrintInReport", "${Var.greeting}"));
 		assertTrue(report.contains("hello-daisy"));
+		assertTrue(report.contains("<br>100000"));
 		assertTrue(report.contains("Hi from Welcome to Daisy"));
+	}
+
+	@Test
+	public void aStepThatCannotDoItsWorkFailsTheRun() throws Exception {
+		String[][] steps = { row("Missing", "RunCmd", "no-such-command-daisy"), row("Eval", "eVal", "6*"),
+				row("Split", "SplitStringSave", "a/b,/,5,part"),
+				row("Date", "StoreCurrentDateInFormat", "", "xpath", "//h1"),
+				row("CheckHeading", "sysfunction", "\"\";\"Welcome to Daisy\"") };
+		for (String[] step : steps) {
+			run("htmlunit", "Fails.xlsx", open(), row("Format", "SetDateFormat", "yyyy-MM-dd"), step);
+			assertFalse(Executor.bTcExecutionStatus, step[3]);
+		}
 	}
 
 	/**

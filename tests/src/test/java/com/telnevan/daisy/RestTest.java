@@ -12,9 +12,20 @@ import com.telnevan.daisy.base.Report;
 import com.telnevan.daisy.core.CallAPI;
 import com.telnevan.daisy.core.Executor;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -101,5 +112,39 @@ public class RestTest {
 		Files.write(Paths.get("Data/people.csv"), "Name,City\nAnn,Paris\n".getBytes());
 		CallAPI.csvToXLSX("Data/people.csv", "Data/people.xlsx");
 		assertEquals(new Excel("Data/people.xlsx").getExcelData("sheet1")[0], new String[] { "Ann", "Paris" });
+	}
+
+	@Test
+	public void callApiThatIgnoresCertificatesTalksTlsToASelfSignedServer() throws Exception {
+		File store = new File("Data/self-signed.p12");
+		store.delete();
+		String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+		assertEquals(new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-alias", "daisy", "-dname",
+				"CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "changeit")
+				.inheritIO().start().waitFor(), 0);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 6);
+			exchange.getResponseBody().write("secure".getBytes());
+			exchange.close();
+		});
+		server.start();
+		try {
+			Daisy.configure("htmlunit");
+			Report.getReport().logTestName("CallAPI over TLS");
+			assertEquals(new CallAPI().run("{\"method\": \"GET\", \"url\": \"https://127.0.0.1:"
+					+ server.getAddress().getPort() + "/\"}", null, "True"), "secure");
+		} finally {
+			server.stop(0);
+		}
 	}
 }

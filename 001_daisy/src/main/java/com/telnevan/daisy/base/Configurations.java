@@ -26,6 +26,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -581,9 +582,9 @@ e.printStackTrace();
 		// listFiles() returns null if the folder is missing, and sort then throws. A name with no
 		// '.' or '_' makes substring throw StringIndexOutOfBoundsException.
 		File[] files = tempExtractedCode.listFiles();
-		// Name order is lexicographic, so "X_10" comes before "X_2". Parts of one script are
-		// appended in that order.
-		Arrays.sort(files); // sorted list
+		// Shorter names first, then name order, so the parts of one script are appended by their
+		// number: "X_2" comes before "X_10".
+		Arrays.sort(files, Comparator.comparingInt((File f) -> f.getName().length()).thenComparing(File::getName));
 
 		Map<String, StringBuilder> scriptContent = new HashMap<>();
 

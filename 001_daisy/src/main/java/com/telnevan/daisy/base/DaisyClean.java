@@ -154,7 +154,8 @@ public class DaisyClean {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// without a script directory the cleanup would start at the root's ProgramData
+			throw new IllegalStateException("No ScriptDir for " + env + " in Configuration.xml", e);
 		}
 	}
 }

@@ -94,9 +94,6 @@ public class Excel {
 		String[] values = new String[Math.max(width, 0)];
 		for (int c = 0; c < values.length; c++) {
 			values[c] = row == null ? "" : formatter.formatCellValue(row.getCell(c));
-			// blank cells are the literal "", which some callers compare with != ""
-			if (values[c].isEmpty())
-				values[c] = "";
 		}
 		return values;
 	}

@@ -35,8 +35,11 @@ public class CommonCmd {
 	 */
 	public Boolean checkIfRecordExist(String recordName) {
 		selUtilty.waitForPageLoaded();
-		List<WebElement> list = selUtilty.driver
-				.findElements(By.xpath("//th[contains(@class, ' dataCell ')]/*[(text()='" + recordName + "')]"));
+		// an apostrophe in the name needs the concat form of an XPath string
+		String name = recordName.contains("'") ? "concat('" + recordName.replace("'", "', \"'\", '") + "')"
+				: "'" + recordName + "'";
+		List<WebElement> list = selUtilty.driver.findElements(By.xpath(
+				"//th[contains(concat(' ', normalize-space(@class), ' '), ' dataCell ')]/*[(text()=" + name + ")]"));
 		// Hidden matches do not count, and an empty list gives false.
 		for (WebElement webElement : list) {
 			if (webElement.isDisplayed()) {
@@ -112,14 +115,6 @@ public class CommonCmd {
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			Process process = runtime.exec(data);
-			// Only "Wait", in any letter case, blocks until the process exits. Any other value
-			// goes straight to reading the output.
-			if (field.equalsIgnoreCase("Wait")) {
-				int exitVal = process.waitFor();
-				Logs.getLog().startLog().info("Exited with error code " + exitVal);
-			} else {
-				Logs.getLog().startLog().info("ran the Script with value of Field as " + field);
-			}
 			String seprateString = System.lineSeparator();
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			// Each line is preceded by a line separator, so a non-empty result starts with one.
@@ -128,9 +123,17 @@ public class CommonCmd {
 				System.out.println(line);
 				strMEssage = strMEssage + seprateString + line;
 			}
-			input = null;
+			input.close();
+			// The output is read to its end first, so a script that writes more than the pipe
+			// holds does not block. Only "Wait", in any letter case, then waits for its exit.
+			if (field.equalsIgnoreCase("Wait")) {
+				int exitVal = process.waitFor();
+				Logs.getLog().startLog().info("Exited with error code " + exitVal);
+			} else {
+				Logs.getLog().startLog().info("ran the Script with value of Field as " + field);
+			}
 		} catch (Exception e) {
-			Logs.getLog().startLog().warn(e.getStackTrace());
+			throw new IOException("Could not run " + data + ": " + e.getMessage(), e);
 		}
 		return strMEssage;
 	}

@@ -331,7 +331,7 @@ public class CallAPI {
 			// Now put the trust manager into an SSLContext.
 			SSLContext sslcontext = SSLContext.getInstance("SSL");
 			sslcontext.init(null, trustAllCerts, new SecureRandom());
-			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslcontext, new String[] { "TLSv1" },
+			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslcontext, new String[] { "TLSv1.2" },
 					null, SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 			return sslsf;
 		}

@@ -555,26 +555,26 @@ public class Executor extends SeleniumUtils {
 		/*
 		 * replacing ${TempVar} with the global temporary variable
 		 */
-		locator_value = locator_value.replaceAll("\\$\\{TempVar\\}", tempGlobalVar);
-		data = data.replaceAll("\\$\\{TempVar\\}", tempGlobalVar);
+		locator_value = locator_value.replaceAll("\\$\\{TempVar\\}", Matcher.quoteReplacement(tempGlobalVar));
+		data = data.replaceAll("\\$\\{TempVar\\}", Matcher.quoteReplacement(tempGlobalVar));
 
 		/*
 		 * replacing ${TempURL} with the global temporary URL
 		 */
-		locator_value = locator_value.replaceAll("\\$\\{TempURL\\}", tempGlobalURL);
-		data = data.replaceAll("\\$\\{TempURL\\}", tempGlobalURL);
+		locator_value = locator_value.replaceAll("\\$\\{TempURL\\}", Matcher.quoteReplacement(tempGlobalURL));
+		data = data.replaceAll("\\$\\{TempURL\\}", Matcher.quoteReplacement(tempGlobalURL));
 
 		/*
 		 * getting Global Splitted String for data and locaterValues
 		 */
-		locator_value = locator_value.replaceAll("\\$\\{TempSplitString\\}", tempSplittedString);
-		data = data.replaceAll("\\$\\{TempSplitString\\}", tempSplittedString);
+		locator_value = locator_value.replaceAll("\\$\\{TempSplitString\\}", Matcher.quoteReplacement(tempSplittedString));
+		data = data.replaceAll("\\$\\{TempSplitString\\}", Matcher.quoteReplacement(tempSplittedString));
 
 		/*
 		 * replacing ${Random} with the global random value
 		 */
-		locator_value = locator_value.replaceAll("\\$\\{Random\\}", random);
-		data = data.replaceAll("\\$\\{Random\\}", random);
+		locator_value = locator_value.replaceAll("\\$\\{Random\\}", Matcher.quoteReplacement(random));
+		data = data.replaceAll("\\$\\{Random\\}", Matcher.quoteReplacement(random));
 
 		/*
 		 * Resolves ${Label:Group.Key} in the locator value using the entries
@@ -643,7 +643,7 @@ public class Executor extends SeleniumUtils {
 
 										for (int i = 0; i < colmList.length; i++) {
 											if (colmList[i].equalsIgnoreCase(strclonmane)) {
-												locator_value = replaceIfContains(repString, "${" + strclonmane + "}",
+												repString = replaceIfContains(repString, "${" + strclonmane + "}",
 														dataList[i]);
 												break;
 											}
@@ -659,13 +659,13 @@ public class Executor extends SeleniumUtils {
 											Logs.getLog().startLog().info("Variable Not Set");
 											Report.getReport().logFail("Variable Not Set");
 											bTcExecutionStatus = false;
-										}
-										repString = repString.replaceAll("\\$\\{Var\\." + vart + "\\}", value);
+										} else
+											repString = repString.replaceAll("\\$\\{Var\\." + vart + "\\}", Matcher.quoteReplacement(value));
 									}
 
 									// The whole ${Label:...} span, from its start to the last '}',
 									// is replaced by the label text.
-									locator_value = locator_value.replaceAll("\\$\\{Label:(.*)\\}", repString);
+									locator_value = locator_value.replaceAll("\\$\\{Label:(.*)\\}", Matcher.quoteReplacement(repString));
 									  // The resolved locator also goes to the report only when
 									  // this setting is "true".
 									  if(Configurations.LABEL_LOCATORValue.equals("true")){
@@ -1733,6 +1733,9 @@ public class Executor extends SeleniumUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Logs.getLog().startLog().warn("sysfunction " + field + " failed: " + e.getMessage());
+			Report.getReport().logFail("sysfunction " + field + " failed: " + e.getMessage());
+			bTcExecutionStatus = false;
 		}
 	}
 

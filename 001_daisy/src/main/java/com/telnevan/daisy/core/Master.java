@@ -189,7 +189,7 @@ public class Master {
 				Logs.getLog().startLog().info("==== " + count + " extensions loaded ====");
 				loader.lifeCycle(LifeCycleHandler::onInitMaster);
 			}
-			if (filename == null || filename == "")  // handling exception if script name in excel is empty
+			if (filename == null || filename.isEmpty())  // handling exception if script name in excel is empty
 			{
 				Assert.fail("Excel sheet row is empty for one of the row field in Master Excel Sheet");
 				Logs.getLog().startLog().error("Excel sheet row is empty for one of the row field in Master Excel Sheet");
@@ -211,7 +211,7 @@ public class Master {
 			// indexForParallelData in the first sheet of the data file. A data file named "null",
 			// in any case, means there is none. If the index is past the last row, dataList keeps
 			// its earlier value.
-			if (isParallel && !dataFileforParallel.equalsIgnoreCase("null") && dataFileforParallel != "") {
+			if (isParallel && !dataFileforParallel.equalsIgnoreCase("null") && !dataFileforParallel.isEmpty()) {
 				String sheet_name = new Excel(dataFileforParallel).getSheetNames().get(0);
 				String data_excel_data[][] = new Excel(dataFileforParallel).getExcelData(sheet_name);
 				String colm_name[] = new Excel(dataFileforParallel).getExcelColmName(sheet_name);
@@ -233,7 +233,7 @@ public class Master {
 			}
 			
 			// Run the script once for every row of the data file
-			if (!isParallel && (!dataFileforParallel.equalsIgnoreCase("null") && dataFileforParallel != "")) {
+			if (!isParallel && (!dataFileforParallel.equalsIgnoreCase("null") && !dataFileforParallel.isEmpty())) {
 
 				String data_sheet = new Excel(dataFileforParallel).getSheetNames().get(0);
 				String data_excel_data[][] = new Excel(dataFileforParallel).getExcelData(data_sheet);

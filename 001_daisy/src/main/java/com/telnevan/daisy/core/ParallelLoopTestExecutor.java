@@ -37,7 +37,7 @@ public class ParallelLoopTestExecutor {
 	public List<Future<?>> initiateExecution() {
 		if (executeScript != null && executeScript.equalsIgnoreCase("Yes")) {
 
-			if (dataFile != null && dataFile != "") {
+			if (dataFile != null && !dataFile.isEmpty()) {
 				String sheet_name = new Excel(dataFile).getSheetNames().get(0);
 				String[][] data_excel_data = new Excel(dataFile).getExcelData(sheet_name);
 

@@ -83,9 +83,9 @@ public class ParallelLoopThreadExec implements Runnable {
 			reader = null;
 			exec.waitFor();
 		} catch (IOException | InterruptedException e) {
-			// I/O errors and interrupts are only logged, and the task still completes normally for
-			// its Future.
-			Logs.getLog().startLog().warn(e.getStackTrace());
+			// The error is logged and fails the task, so its Future reports it.
+			Logs.getLog().startLog().warn("Data row " + parallelIndex + " of " + scriptFilename + " failed", e);
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class ParallelTestExecutor implements Runnable {
 						master.execute();
 					} catch (MalformedURLException | ClassNotFoundException | NoSuchMethodException | SecurityException
 							| InstantiationException | IllegalAccessException | CustomException e) {
-						Logs.getLog().startLog().warn(e.getStackTrace());
+						Logs.getLog().startLog().warn(e.getMessage(), e);
 					}
 
 				}

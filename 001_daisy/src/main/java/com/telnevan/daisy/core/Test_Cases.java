@@ -501,6 +501,7 @@ public class Test_Cases extends Configurations {
 					} else if (row.length == 1) {
 						// A one-column row replaces the whole result with a single Disable row.
 						data = new String[][] { { "Disable", null, null, null, null, null } };
+						break;
 					}
 				} 
 				index++;

@@ -372,13 +372,13 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			try {
 				waitForElementtoBeClickable(locator);
 				Logs.getLog().startLog().info("Inside the TRY of else block " + locator.toString());
-				// With no extra argument, web clicks go through JavaScript. Passing "forButton"
-				// uses the native click instead.
+				// With no extra argument, web clicks go through JavaScript, and any other platform
+				// fails as mobile does. An extra argument ("forButton") uses the native click instead.
 				if (forButton.length == 0) {
 					if (Master.executionPlatform.equalsIgnoreCase("web")) {
 						clickUsingJavaScript(locator);
 						clicked = true;
-					} else if (Master.executionPlatform.equalsIgnoreCase("mobile")) {
+					} else {
 						Logs.getLog().startLog().warn(
 								"!!!ClickJS command is not supported for mobile automation. Kindly use alternative command Button or ButtonClick");
 						clicked = true;
@@ -387,7 +387,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 						Assert.fail(
 								"!!!!ClickJS command is not supported for mobile automation. Kindly use alternative command Button or ButtonClick");
 					}
-				} else if (forButton[0].equals("forButton")) {
+				} else {
 					driver.findElement(locator).click();
 					Logs.getLog().startLog().info("driver.findElement(locator).click() called");
 					clicked = true;
@@ -2711,6 +2711,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 						}
 
 					}
+					// No match at all stores nothing and ends the loop as well.
+					bElementMissing = true;
 
 				} catch (StaleElementReferenceException e) {
 					Logs.getLog().startLog().warn("Error: element not visibe. StaleElementReferenceException" + e.getMessage());

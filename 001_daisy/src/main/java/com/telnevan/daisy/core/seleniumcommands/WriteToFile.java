@@ -415,12 +415,15 @@ public class WriteToFile {
         }  catch (Exception e) {
             e.printStackTrace();
         }finally {
-            out.close();
-            try {
-                bufferedWriter.close();
-                fileWriter.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            // nothing was opened when the first file could not be created
+            if (out != null) {
+                out.close();
+                try {
+                    bufferedWriter.close();
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -684,7 +687,7 @@ public class WriteToFile {
 
                 /*********** Action File ***********/
                 try (PrintWriter scriptOut = new PrintWriter(new BufferedWriter(new FileWriter(
-                                new File(srcFolderPath + entry.getKey() + ".java"), true)))) {
+                                new File(srcFolderPath + entry.getKey() + ".java"))))) {
                     scriptOut.println(fromXml);
                     // Each map key becomes both the file name and the class name, so it must be a
                     // valid Java identifier. It is also listed in testng.xml.

@@ -165,7 +165,9 @@ public class CommandHandler implements ICommandHandler {
 			} catch (SecurityException e) {
 				Logs.getLog().startLog().warn(e.getStackTrace());
 			} catch (IOException e) {
-				Logs.getLog().startLog().warn(e.getStackTrace());
+				Logs.getLog().startLog().warn(e.getMessage());
+				Report.getReport().logFail(e.getMessage());
+				Executor.bTcExecutionStatus = false;
 			}
 			isHandled = true;
 			break;
@@ -244,11 +246,13 @@ public class CommandHandler implements ICommandHandler {
 						"Evaluating eval expression: " + evalValue
 						+ " ,eval result is: "
 						+ exec.tempGlobalVar);
-			} catch (ScriptException e4) {
+			} catch (ScriptException | NullPointerException e4) {
+				// NullPointerException: no JavaScript engine, or an expression without a value
 				Logs.getLog().startLog().warn(
 						"Unable to evaluate expression: " + evalValue);
-				Report.getReport().logPass(
+				Report.getReport().logFail(
 						"Unable to evaluate expression: " + evalValue);
+				Executor.bTcExecutionStatus = false;
 			}
 			objScriptmgr = null;
 			isHandled = true;
@@ -514,7 +518,7 @@ public class CommandHandler implements ICommandHandler {
 
 					JavascriptExecutor js = (JavascriptExecutor) exec.driver;
 					js.executeScript(
-							"return document.getElementsByName('span')[0].remove();",
+							"var spans = document.getElementsByName('span'); if (spans.length > 0) spans[0].remove();",
 							new Object[0]);
 				}
 			} else {
@@ -1209,7 +1213,8 @@ public class CommandHandler implements ICommandHandler {
 
 				Logs.getLog().startLog()
 				.warn("You have entered a wrong value");
-				Report.getReport().logPass("You have entered a wrong value");
+				Report.getReport().logFail("You have entered a wrong value");
+				Executor.bTcExecutionStatus = false;
 
 				isHandled = true;
 			}
@@ -1373,13 +1378,16 @@ public class CommandHandler implements ICommandHandler {
 						.get("startDate");
 
 				// SimpleDateFormat is lenient by default, so an out-of-range day rolls into the
-				// next month instead of failing. On a ParseException, startDate keeps its previous
-				// value, and that older date is what gets formatted and reported.
+				// next month instead of failing. A date that does not parse fails the step.
 				try {
 					startDate = new SimpleDateFormat(formatDate)
 					.parse(StringIndate);
 				} catch (ParseException e) {
-					Logs.getLog().startLog().warn(e.getStackTrace());
+					Logs.getLog().startLog().warn(e.getMessage());
+					Report.getReport().logFail(e.getMessage());
+					Executor.bTcExecutionStatus = false;
+					isHandled = true;
+					break;
 				}
 				StringIndate = new SimpleDateFormat(formatDate)
 				.format(startDate);
