@@ -175,6 +175,7 @@ public  class Configurations {
 		{
 			try {
 				prop.load(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -624,9 +625,8 @@ e.printStackTrace();
 	 */
 	public void sendEmailReports() {
 
-		// email_sendemail has no default. If DaisyConfig lacks it, getAttribute returns null and
-		// this line throws NullPointerException.
-		if(getAttribute("email_sendemail").equalsIgnoreCase("true"))
+		// email_sendemail has no default. Without it no mail is sent.
+		if("true".equalsIgnoreCase(getAttribute("email_sendemail")))
 		{
 			String reportPath = Report.getReportPath();
 			String emailUsername = getAttribute("email_username");
@@ -727,7 +727,7 @@ String browser= getAttribute("browser");
 				if(x.equalsIgnoreCase("yes")){
 				Report.getReport().closeSingleReport();
 				
-				if(getAttribute("email_sendemail").equalsIgnoreCase("true")){
+				if("true".equalsIgnoreCase(getAttribute("email_sendemail"))){
 
 					sendEmailReports();
 					}
@@ -798,13 +798,13 @@ if(iterator==-1){
 					Report.getReport().getLog().log(LogStatus.FAIL,Report.getReport().getLog().addScreenCapture(ScreenshotListener.destFile.getAbsolutePath()));
 				Report.getReport().closeSingleReport();
 				
-				if(getAttribute("email_sendemail").equalsIgnoreCase("true")){
+				if("true".equalsIgnoreCase(getAttribute("email_sendemail"))){
 
 				sendEmailReports();
 				}
 			
 				}  else{
-					if(getAttribute("email_sendemail").equalsIgnoreCase("true")){
+					if("true".equalsIgnoreCase(getAttribute("email_sendemail"))){
 
 					sendEmailReports();
 					}
@@ -817,7 +817,7 @@ if(iterator==-1){
 			if(x.equalsIgnoreCase("yes")){			
 				Report.getReport().closeSingleReport();
 				
-				if(getAttribute("email_sendemail").equalsIgnoreCase("true")){
+				if("true".equalsIgnoreCase(getAttribute("email_sendemail"))){
 
 					sendEmailReports();
 					}
@@ -969,6 +969,7 @@ try {
 	Logs.getLog().startLog().warn(e.getMessage());
 } catch (SAXException e) {
 	Logs.getLog().startLog().warn(e.getMessage());
+	System.exit(1);
 } catch (IOException e) {
 	Logs.getLog().startLog().warn(e.getMessage());
 	System.exit(1);

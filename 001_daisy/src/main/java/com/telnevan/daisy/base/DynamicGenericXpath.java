@@ -6,6 +6,7 @@ public class DynamicGenericXpath {
 	
 	public String getXpathbyLabelName(String text, String action) {
 		
+		xpath = null;
 		switch(action) {
 		
 		case "Textbox":
@@ -51,6 +52,7 @@ public class DynamicGenericXpath {
 		else {
 			input = text;
 		}
+		xpath = null;
 		switch(action) {
 		
 		case "Textbox":

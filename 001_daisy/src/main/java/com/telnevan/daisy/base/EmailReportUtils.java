@@ -138,7 +138,7 @@ public class EmailReportUtils {
 				Logs.getLog().startLog().warn("Unable to add files to email folder, as folder doesn't exist.");
 			}
 		} catch (IOException e) {
-			Logs.getLog().startLog().warn(e.getStackTrace());
+			Logs.getLog().startLog().warn(e.getMessage(), e);
 		}
 	}
 	

@@ -96,7 +96,7 @@ public class Logs {
 		if (mode == null || mode.contains("$")) {
 
 
-			if (tempScript != null && tempScript == this.sequentialScriptName) {
+			if (tempScript != null && tempScript.equals(this.sequentialScriptName)) {
 
 				if (intInitial != 0) {
 					String name = this.sequentialScriptName;
@@ -109,8 +109,7 @@ public class Logs {
 
 					intInitial = 0;
 				}
-			} else if (tempScript != this.sequentialScriptName
-					&& tempScript != null) {
+			} else if (tempScript != null && !tempScript.equals(this.sequentialScriptName)) {
 				tempScript = this.sequentialScriptName;
 				intInitial = 1;
 				startLog();

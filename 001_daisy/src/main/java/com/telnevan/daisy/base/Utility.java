@@ -94,7 +94,8 @@ public class Utility {
 			}
 
 		} catch (InterruptedException e) {
-			Logs.getLog().startLog().warn(e.getStackTrace());
+			Logs.getLog().startLog().warn(e.getMessage());
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -198,6 +198,7 @@ public class CallAPI {
 				responseString = EntityUtils.toString(httpResponse.getEntity());
 				Logs.getLog().startLog().info("httpResponse : " + httpResponse.getEntity());
 			}
+			httpClient.close();
 			Logs.getLog().startLog().warn("strAPIValidation " + strAPITesting);
 			if (strAPITesting == null)
 				strAPITesting = "Null";

@@ -737,10 +737,12 @@ public class Executor extends SeleniumUtils {
 		} catch (Exception e) {
 			if (data.contains("${Var.RegExResult[")) {
 				Logs.getLog().startLog().info("RegExResult is empty in data");
-				Report.getReport().logPass("RegExResult is empty in data");
+				Report.getReport().logFail("RegExResult is empty in data");
+				bTcExecutionStatus = false;
 			} else if (locator_value.contains("${Var.RegExResult[")) {
 				Logs.getLog().startLog().info("RegExResult is empty in locator value");
-				Report.getReport().logPass("RegExResult is empty in locator value");
+				Report.getReport().logFail("RegExResult is empty in locator value");
+				bTcExecutionStatus = false;
 			} else {
 				Logs.getLog().startLog().warn("Wrong index in RegExResult");
 				Report.getReport().logFail("Wrong index in RegExResult");
@@ -759,7 +761,8 @@ public class Executor extends SeleniumUtils {
 				locator_value = Utility.replaceVariableValues(locator_value, variableMap);
 			} catch (Exception e) {
 				Logs.getLog().startLog().warn("Key not found in Map. Wrong variable name in locator value.");
-				Report.getReport().logPass("Key Not found in Map. Wrong variable name in locator value. ");
+				Report.getReport().logFail("Key Not found in Map. Wrong variable name in locator value. ");
+				bTcExecutionStatus = false;
 			}
 		}
 
@@ -776,7 +779,8 @@ public class Executor extends SeleniumUtils {
 				data = Utility.replaceVariableValues(data, variableMap);
 			} catch (Exception e) {
 				Logs.getLog().startLog().warn("Key not found in Map. Wrong variable name in data.");
-				Report.getReport().logPass("Key Not found in Map. Wrong variable name in data ");
+				Report.getReport().logFail("Key Not found in Map. Wrong variable name in data ");
+				bTcExecutionStatus = false;
 			}
 		}
 

@@ -36,7 +36,10 @@ public class RestAPIForSOQL {
 		JSONParser jsonparser = new JSONParser();
 		// The top level of the file must be a JSON object. A top-level array fails the cast below
 		// with ClassCastException.
-		Object obj = jsonparser.parse(new FileReader(filePath));
+		Object obj;
+		try (FileReader reader = new FileReader(filePath)) {
+			obj = jsonparser.parse(reader);
+		}
 		jsonobject = (JSONObject) obj;
 
 		// The token request is sent on every call, even when AuthType is not Oauth2 and the token
@@ -277,7 +280,10 @@ public class RestAPIForSOQL {
 			Logs.getLog().startLog().info("called convertStringToJSONObject method");
 			// Parsing the contents of the JSON file
 			JSONParser jsonparser = new JSONParser();
-			Object obj = jsonparser.parse(new FileReader(filePath));
+			Object obj;
+			try (FileReader reader = new FileReader(filePath)) {
+				obj = jsonparser.parse(reader);
+			}
 			jsonobject = (JSONObject) obj;
 			Logs.getLog().startLog().info("input JSON Object is :: " + jsonobject);
 		} catch (Exception e) {

@@ -1500,7 +1500,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			PDDocument pdfDocument = PDDocument.load(pdfFile);
 			PDFTextStripper pdfTextStrip = new PDFTextStripper();
 			pdfContents = pdfTextStrip.getText(pdfDocument);
-			
+			pdfDocument.close();
+			pdfFile.close();
 			pdfFile = null;
 			pdfTextStrip = null;
 		} catch (IOException e) {
