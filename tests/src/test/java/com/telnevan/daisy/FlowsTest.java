@@ -113,6 +113,21 @@ public class FlowsTest {
 		assertTrue(Executor.bTcExecutionStatus);
 	}
 
+	@Test(timeOut = 60000)
+	public void aLinkOnAPlatformThatIsNeitherWebNorMobileFailsInsteadOfHanging() throws Exception {
+		Daisy.configure("htmlunit");
+		String script = Daisy.script("Links.xlsx", row("Open", "URL", "${url}"), row("Send", "Link", "", "id", "send"));
+		Test_Cases testCases = new Test_Cases();
+		try {
+			testCases.Execute_Configuration(script, "yes", "no", null, "Web", "");
+			assertTrue(Executor.bTcExecutionStatus);
+			// the next master row reuses this executor, and its platform cell has a trailing space
+			expectThrows(AssertionError.class, () -> testCases.Execute_Configuration(script, "yes", "no", null, "Web ", ""));
+		} finally {
+			testCases.master.closeBrowser();
+		}
+	}
+
 	@Test
 	public void includeRunsEachNamedSheetOfItsFileWithParameters() throws Exception {
 		Daisy.configure("htmlunit");
