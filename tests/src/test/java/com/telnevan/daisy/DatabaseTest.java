@@ -31,7 +31,9 @@ public class DatabaseTest {
 				row("Insert", "ExecuteQuery", "", "", "INSERT INTO pets VALUES ('Rex'), ('Tom')"),
 				row("Show", "PrintInReport", "inserted ${Var.DatabaseExceResult}"),
 				row("Select", "ExecuteQuery", "names", "", "SELECT name FROM pets ORDER BY name"),
-				row("Show", "PrintInReport", "names ${Var.names}"))).closeBrowser();
+				row("Show", "PrintInReport", "names ${Var.names}"),
+				row("None", "ExecuteQuery", "none", "", "SELECT name FROM pets WHERE name = 'Zed'"),
+				row("Show", "PrintInReport", "none [${Var.none}]"))).closeBrowser();
 		return Daisy.read(Report.getReportPath());
 	}
 
@@ -41,6 +43,7 @@ public class DatabaseTest {
 		String report = queries();
 		assertTrue(report.contains("inserted 2"));
 		assertTrue(report.contains("names Rex,Tom"));
+		assertTrue(report.contains("none []"));
 
 		Daisy.configure("htmlunit");
 		Configurations.DATABASE_NAME = "postgresql";
@@ -48,6 +51,7 @@ public class DatabaseTest {
 		report = queries();
 		assertTrue(report.contains("inserted 2"));
 		assertTrue(report.contains("names Rex,Tom"));
+		assertTrue(report.contains("none []"));
 	}
 
 	@Test

@@ -2878,9 +2878,11 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 					}
 				}
 				Logs.getLog().startLog().info("Result of query " + sqlString);
-				// deleteCharAt changes sqlString itself, so the returned string equals the stored
-				// one.
-				variableMap.put(strVariableName, sqlString.deleteCharAt(sqlString.length() - 1).toString());
+				// The last comma goes, and a query without rows stores "". deleteCharAt changes
+				// sqlString itself, so the returned string equals the stored one.
+				if (sqlString.length() > 0)
+					sqlString.deleteCharAt(sqlString.length() - 1);
+				variableMap.put(strVariableName, sqlString.toString());
 				strDatabaseExceResult = sqlString.toString();
 
 			}
