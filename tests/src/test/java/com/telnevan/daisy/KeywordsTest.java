@@ -112,8 +112,9 @@ public class KeywordsTest {
 
 	@Test(timeOut = 120000)
 	public void runCmdAndRunJava() throws Exception {
+		Files.write(Paths.get("Data/noisy.sh"), "seq 100000 >&2\n".getBytes());
 		String report = run("htmlunit", "Commands.xlsx", open(), row("Wait", "RunCmd", "echo hello-daisy"),
-				row("Wait", "RunCmd", "seq 100000"),
+				row("Wait", "RunCmd", "seq 100000"), row("Noisy", "RunCmd", "sh Data/noisy.sh"),
 				row("Java", "RunJava", Greeter.class.getName() + ":greet", "xpath", "//h1"),
 				row("Show", "PrintInReport", "${Var.greeting}"));
 		assertTrue(report.contains("hello-daisy"));

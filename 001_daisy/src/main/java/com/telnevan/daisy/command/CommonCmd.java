@@ -102,7 +102,7 @@ public class CommonCmd {
 	 * This method is used to execute the bat script and get the output String
 	 * Message.
 	 * 
-	 * @param field - "Wait" to wait for the script to finish before reading output
+	 * @param field - "Wait" to wait, after reading its output, for the script to exit
 	 * @param data  - Path to the bat script
 	 * @return - the output Message String
 	 * @throws SecurityException
@@ -113,8 +113,10 @@ public class CommonCmd {
 		String strMEssage = "";
 		String line = null;
 		try {
-			Runtime runtime = Runtime.getRuntime();
-			Process process = runtime.exec(data);
+			// Split on white space as Runtime.exec does. Error output is not read, so it is
+			// discarded rather than left to fill its pipe.
+			Process process = new ProcessBuilder(data.trim().split("\\s+"))
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			String seprateString = System.lineSeparator();
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			// Each line is preceded by a line separator, so a non-empty result starts with one.
