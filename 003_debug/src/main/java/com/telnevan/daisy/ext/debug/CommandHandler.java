@@ -72,7 +72,7 @@ public class CommandHandler implements ICommandHandler {
 			exec.isDataMissing(actionData, "Verify");
 			String sExpected = actionData.getData();
 			String originalExpected = sExpected;
-			String temSExpected = sExpected;
+			String displayExpected = sExpected;
 			String sActual = "";
 			String[] assertString = null;
 
@@ -86,13 +86,13 @@ public class CommandHandler implements ICommandHandler {
 				assertString = sExpected.split(";");
 				sExpected = assertString[0].trim();
 			}
-			temSExpected = sExpected;
+			displayExpected = sExpected;
 
 			// The prefix is dropped only for display, so "IfNotNull" is shown as "NotNull";
 			// verifyValues still gets the full keyword.
 			if (sExpected.equalsIgnoreCase("IfNull")
 					|| sExpected.equalsIgnoreCase("IfNotNull"))
-				temSExpected = sExpected.substring(2);
+				displayExpected = sExpected.substring(2);
 			// A null entry must not count as a locator, or the size check below would pick the
 			// locator path.
 			actionData.getLocatorTypeData().remove(null);
@@ -115,17 +115,17 @@ public class CommandHandler implements ICommandHandler {
 			if (displayActual.isEmpty())
 				displayActual = "Null";
 			Logs.getLog().startLog().info("Actual value: " + displayActual);
-			Logs.getLog().startLog().info("Expected value: " + temSExpected);
+			Logs.getLog().startLog().info("Expected value: " + displayExpected);
 
-			boolean temp = exec.verifyValues(sActual, sExpected,
+			boolean matched = exec.verifyValues(sActual, sExpected,
 					"Validation Failed on Field "
 							+ actionData.getActionFieldName());
-			if (temp) {
+			if (matched) {
 				Report.getReport().logPass(
 						"Successfully Validated "
 								+ actionData.getActionFieldName()
 								+ " ,  Actual Result: " + displayActual
-								+ " ,  Expected Result : " + temSExpected);
+								+ " ,  Expected Result : " + displayExpected);
 				Logs.getLog().startLog()
 						.info("Successfully Validated "
 								+ actionData.getActionFieldName());
@@ -134,7 +134,7 @@ public class CommandHandler implements ICommandHandler {
 						"Failed in Validation "
 								+ actionData.getActionFieldName()
 								+ " ,  Actual Result: " + displayActual
-								+ " ,  Expected Result : " + temSExpected);
+								+ " ,  Expected Result : " + displayExpected);
 				Logs.getLog().startLog().error("Failed in Validation "
 						+ actionData.getActionFieldName());
 				Assert.fail("Failed in validation therefore execution has stopped");
@@ -143,7 +143,7 @@ public class CommandHandler implements ICommandHandler {
 						"Failed in Validation "
 								+ actionData.getActionFieldName()
 								+ " ,  Actual Result: " + displayActual
-								+ " ,   Expected Result  :  " + temSExpected);
+								+ " ,   Expected Result  :  " + displayExpected);
 				Logs.getLog().startLog().info("Failed in Validation "
 						+ actionData.getActionFieldName());
 				// This static flag is shared by the whole executor, so one soft failure fails the
@@ -158,7 +158,7 @@ public class CommandHandler implements ICommandHandler {
 							"Failed in Validation "
 									+ actionData.getActionFieldName()
 									+ " ,  Actual Result: " + displayActual
-									+ " ,  Expected Result : " + temSExpected);
+									+ " ,  Expected Result : " + displayExpected);
 				}
 				Logs.getLog().startLog().info("Failed in Validation "
 						+ actionData.getActionFieldName());
@@ -174,7 +174,7 @@ public class CommandHandler implements ICommandHandler {
 			exec.waitForPageLoaded();
 			String[] strSortString = null;
 			String strSortOrder = "";
-			String strStortData1 = "";
+			String strSortData = "";
 
 			
 
@@ -184,11 +184,10 @@ public class CommandHandler implements ICommandHandler {
 				if (sExpected.contains(";")) {
 					strSortString = sExpected.split(";");
 					strSortOrder = strSortString[0].trim();
-					strSortString = sExpected.split(";");
-					strStortData1 = strSortString[1].trim();
+					strSortData = strSortString[1].trim();
 					
 				} else {
-					strStortData1 = actionData.getData();
+					strSortData = actionData.getData();
 				}
 		
 
@@ -205,10 +204,10 @@ public class CommandHandler implements ICommandHandler {
 			Logs.getLog().startLog()
 					.info("expected Result: " + actionData.getData());
 
-			boolean temp = exec.VerifyCompareValues(sActual,
+			boolean matched = exec.VerifyCompareValues(sActual,
 					actionData.getData(), "Verification Failed on Field : "
 							+ actionData.getActionFieldName());
-			if (temp) {
+			if (matched) {
 				Report.getReport().logPass(
 						"Successfully Validated "
 								+ actionData.getActionFieldName()
@@ -238,9 +237,8 @@ public class CommandHandler implements ICommandHandler {
 		case "VerifyRegEx":
 			exec.isDataMissing(actionData, "VerifyRegEx");
 			exec.waitForPageLoaded();
-			String actualVal = null;
-				actualVal = exec
-						.getText(actionData.getLocatorTypeData().get(0));
+			String actualVal = exec
+					.getText(actionData.getLocatorTypeData().get(0));
 			if (Strings.isNullOrEmpty(actualVal))
 				actualVal = exec.getAttributeValue(actionData
 						.getLocatorTypeData().get(0), "value");
