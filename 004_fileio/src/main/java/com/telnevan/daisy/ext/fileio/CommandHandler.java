@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 
 /**
@@ -70,12 +69,12 @@ public class CommandHandler implements ICommandHandler {
 			 exec.isDataMissing(actionData, "WriteKey");
 			 exec.waitForPageLoaded();
 			 
-			// Only the first locator type is used and must be a By; with none, null is passed.
+			// Only the first locator type is used; with none, null is passed.
 			if (actionData.getLocatorTypeData() != null
 					&& !actionData.getLocatorTypeData().isEmpty()) {
 				seleniumUtilInterfaceProxyInstance.writeKey(
 						actionData.getData(), actionData.getLocatorValueData(),
-						(By) actionData.getLocatorTypeData().get(0));
+						actionData.getLocatorTypeData().get(0));
 			} else {
 				seleniumUtilInterfaceProxyInstance.writeKey(actionData.getData(),
 						actionData.getLocatorValueData(), null);
@@ -89,7 +88,7 @@ public class CommandHandler implements ICommandHandler {
 
 			  if (actionData.getLocatorTypeData() != null
 						&& !actionData.getLocatorTypeData().isEmpty()) {
-					seleniumUtilInterfaceProxyInstance.readKey(actionData.getData(), (By) actionData.getLocatorTypeData().get(0));
+					seleniumUtilInterfaceProxyInstance.readKey(actionData.getData(), actionData.getLocatorTypeData().get(0));
 				} else {
 					seleniumUtilInterfaceProxyInstance.readKey(actionData.getData(), null);
 				}
@@ -98,9 +97,7 @@ public class CommandHandler implements ICommandHandler {
 		  
 		  case "DeleteFile":
 			  exec.isDataMissing(actionData,"DeleteFile");
-			  String file_path ="";
-			  file_path=actionData.getLocatorValueData();
-			  seleniumUtilInterfaceProxyInstance.deleteFile(actionData.getData(), file_path);
+			  seleniumUtilInterfaceProxyInstance.deleteFile(actionData.getData(), actionData.getLocatorValueData());
 			  isHandled = true;
 			  break;
 		  }
