@@ -13,7 +13,6 @@ public class CommandHandler implements ICommandHandler {
 
 	Executor exec = null;
 	WebDriver webDriver = null;
-	public int skipCount = 0;
 
 	public String[] commands = { "CheckIfRecordExist" };
 
@@ -33,17 +32,17 @@ public class CommandHandler implements ICommandHandler {
 		case "CheckIfRecordExist":
 			exec.isDataMissing(actionData, "CheckIfRecordExist");
 			// Data is "<recordName>;<linesToSkip>"
-			String[] tmpString = actionData.getData().split(";", 2);
+			String[] dataParts = actionData.getData().split(";", 2);
 			// Limit 2 keeps any later ';' in the skip part; data without ';' throws
 			// ArrayIndexOutOfBoundsException here.
-			String lineC = tmpString[1];
-			Logs.getLog().startLog().info("Checking if record with name " + tmpString[0] + " exist");
-			if (exec.cmd.checkIfRecordExist(tmpString[0])) {
+			String linesToSkip = dataParts[1];
+			Logs.getLog().startLog().info("Checking if record with name " + dataParts[0] + " exist");
+			if (exec.cmd.checkIfRecordExist(dataParts[0])) {
 				// The count is parsed only when the record exists, so a non-numeric count fails
 				// only then. A missing record leaves skipCount at its previous value.
-				exec.skipCount = Integer.valueOf(lineC);
-				Logs.getLog().startLog().info("Record with name " + tmpString[0] + " exist");
-				Logs.getLog().startLog().info("Skipping " + lineC + " Lines");
+				exec.skipCount = Integer.valueOf(linesToSkip);
+				Logs.getLog().startLog().info("Record with name " + dataParts[0] + " exist");
+				Logs.getLog().startLog().info("Skipping " + linesToSkip + " Lines");
 			} else {
 				Logs.getLog().startLog().info("Record does not exist , Creating new");
 			}
