@@ -246,7 +246,7 @@ public class CommandHandler implements ICommandHandler {
 						"Evaluating eval expression: " + evalValue
 						+ " ,eval result is: "
 						+ exec.tempGlobalVar);
-			} catch (ScriptException | NullPointerException e4) {
+			} catch (ScriptException | NullPointerException e) {
 				// NullPointerException: no JavaScript engine, or an expression without a value
 				Logs.getLog().startLog().warn(
 						"Unable to evaluate expression: " + evalValue);
@@ -254,7 +254,6 @@ public class CommandHandler implements ICommandHandler {
 						"Unable to evaluate expression: " + evalValue);
 				Executor.bTcExecutionStatus = false;
 			}
-			objScriptmgr = null;
 			isHandled = true;
 			break;
 
@@ -327,8 +326,8 @@ public class CommandHandler implements ICommandHandler {
 
 				// A two-second pause before any key event gives the dialog time to appear.
 				Thread.sleep(2000);
-			} catch (InterruptedException e3) {
-				Logs.getLog().startLog().warn(e3.getStackTrace());
+			} catch (InterruptedException e) {
+				Logs.getLog().startLog().warn(e.getStackTrace());
 			}
 			Logs.getLog().startLog().info("Uploading file...");
 			Robot objRobot;
@@ -382,8 +381,8 @@ public class CommandHandler implements ICommandHandler {
 
 					try {
 						Thread.sleep(1000);
-					} catch (InterruptedException e1) {
-						Logs.getLog().startLog().warn(e1.getMessage());
+					} catch (InterruptedException e) {
+						Logs.getLog().startLog().warn(e.getMessage());
 					}
 					objRobot.keyRelease(KeyEvent.VK_V);
 					objRobot.keyRelease(KeyEvent.VK_CONTROL);
@@ -426,11 +425,10 @@ public class CommandHandler implements ICommandHandler {
 												+ actionData
 												.getActionFieldName());
 					}
-					objRobot = null;
 				}
-			} catch (AWTException e2) {
+			} catch (AWTException e) {
 				Logs.getLog().startLog().warn("AWTException");
-				Logs.getLog().startLog().warn(e2.getMessage());
+				Logs.getLog().startLog().warn(e.getMessage());
 			}
 
 			isHandled = true;
@@ -456,10 +454,9 @@ public class CommandHandler implements ICommandHandler {
 					// Data is missing
 					exec.isDataMissing(actionData, "SetUploadFileName");
 
-					String file_path = "";
 					// an absolute path is used as given, otherwise the
 					// file is taken from the upload folder
-					file_path = actionData.getData();
+					String file_path = actionData.getData();
 					// Worked cases: "/data/a.txt" is absolute and is used unchanged. "a.txt"
 					// becomes FILE_UPLOAD_PATH + "/a.txt". A "${DaisyDir}" prefix is replaced by
 					// Configurations.PATH.
@@ -576,11 +573,10 @@ public class CommandHandler implements ICommandHandler {
 					objRobot.keyPress(KeyEvent.VK_ENTER);
 					objRobot.keyRelease(KeyEvent.VK_ENTER);
 
-				} catch (AWTException e2) {
-					Logs.getLog().startLog().warn(e2.getStackTrace());
+				} catch (AWTException e) {
+					Logs.getLog().startLog().warn(e.getStackTrace());
 
 				}
-				objRobot = null;
 
 			}
 			isHandled = true;
@@ -1155,20 +1151,15 @@ public class CommandHandler implements ICommandHandler {
 				// regex can contain a comma. For example, "a/b/c,/,2,x" stores "b" in x. A zero or
 				// non-numeric n, or fewer than four fields, throws and lands in the catch below.
 				String data[] = actionData.getData().split(",");
-				String Url = null;
-				String regEx = null;
-				Integer number = null;
-				String VarName = null;
-
-				Url = data[0].trim();
-				regEx = data[1].trim();
-				number = Integer.valueOf(data[2].trim());
-				VarName = data[3].trim();
+				String text = data[0].trim();
+				String regEx = data[1].trim();
+				Integer number = Integer.valueOf(data[2].trim());
+				String variableName = data[3].trim();
 
 				Logs.getLog().startLog()
-				.info("String to be splited " + Url);
+				.info("String to be splited " + text);
 				Pattern pattern = Pattern.compile(regEx);
-				String[] parameters = pattern.split(Url);
+				String[] parameters = pattern.split(text);
 				String result = null;
 				// A negative n counts from the end as parameters.length + n. With 3 parts, -1
 				// picks index 2; a positive n is 1-based, so 2 picks index 1.
@@ -1205,9 +1196,9 @@ public class CommandHandler implements ICommandHandler {
 								+ parameters[number - 1]);
 					}
 				}
-				exec.variableMap.put(VarName, result);
+				exec.variableMap.put(variableName, result);
 				// The whole input text goes into the report after the chosen part is stored.
-				Report.getReport().logPass(Url);
+				Report.getReport().logPass(text);
 
 			} catch (Exception e) {
 
@@ -1321,29 +1312,29 @@ public class CommandHandler implements ICommandHandler {
 				WebElement webElement = exec.driver.findElement(actionData
 						.getLocatorTypeData().get(0));
 				exec.click(webElement);
-				String StringIndate = actionData.getData();
+				String dateText = actionData.getData();
 				// converting the numeric date value to the configured date
 				// format
-				Double DateInDouble = Double.parseDouble(StringIndate);
+				Double serialDate = Double.parseDouble(dateText);
 
 				// The data is an Excel serial day number read through Apache POI: the integer part
 				// counts days and the fraction is the time of day, so a fraction of .5 means
 				// midday. Non-numeric data fails earlier in parseDouble with
 				// NumberFormatException.
-				Date date = DateUtil.getJavaDate(DateInDouble);
-				StringIndate = new SimpleDateFormat(formatDate).format(date);
-				webElement.sendKeys(StringIndate);
+				Date date = DateUtil.getJavaDate(serialDate);
+				dateText = new SimpleDateFormat(formatDate).format(date);
+				webElement.sendKeys(dateText);
 				// Kept as the base date for a later EndDate.
-				startDate = (Date) date;
+				startDate = date;
 				if (!actionData.getActionFieldName().equalsIgnoreCase("DNR")) {
 					Report.getReport().logPass(
 							"Successfully pushed initial Date : "
-									+ StringIndate);
+									+ dateText);
 				}
 				Logs.getLog().startLog()
 				.info("Successfully pushed initial Date : "
 						+ actionData.getActionFieldName()
-						+ StringIndate);
+						+ dateText);
 				Logs.getLog().startLog()
 				.info("This command is deprecated It can be achieve through eVal and Textbox/SetVariable");
 			} else {
@@ -1374,14 +1365,14 @@ public class CommandHandler implements ICommandHandler {
 				} else {
 					exec.variableMap.put("startDate", webElement.getText());
 				}
-				String StringIndate = (String) exec.variableMap
+				String dateText = exec.variableMap
 						.get("startDate");
 
 				// SimpleDateFormat is lenient by default, so an out-of-range day rolls into the
 				// next month instead of failing. A date that does not parse fails the step.
 				try {
 					startDate = new SimpleDateFormat(formatDate)
-					.parse(StringIndate);
+					.parse(dateText);
 				} catch (ParseException e) {
 					Logs.getLog().startLog().warn(e.getMessage());
 					Report.getReport().logFail(e.getMessage());
@@ -1389,19 +1380,19 @@ public class CommandHandler implements ICommandHandler {
 					isHandled = true;
 					break;
 				}
-				StringIndate = new SimpleDateFormat(formatDate)
+				dateText = new SimpleDateFormat(formatDate)
 				.format(startDate);
 				if (!actionData.getActionFieldName().equalsIgnoreCase("DNR")) {
 					Report.getReport().logPass(
 							"Successfully stored the date : "
 									+ actionData.getActionFieldName()
-									+ StringIndate);
+									+ dateText);
 				}
 				Logs.getLog()
 				.startLog()
 				.info("Successfully stored the date : "
 						+ actionData.getActionFieldName()
-						+ StringIndate);
+						+ dateText);
 				Logs.getLog().startLog()
 				.info("This command is deprecated It can be achieve through eVal and Textbox/SetVariable");
 			} else {
@@ -1440,12 +1431,11 @@ public class CommandHandler implements ICommandHandler {
 			// stored as endDate.
 			Date date = exec.dateModification(startDate, day, month, year);
 			Logs.getLog().startLog().info("New Date : " + date);
-			String StringIndate = new SimpleDateFormat(formatDate)
+			String dateText = new SimpleDateFormat(formatDate)
 			.format(date);
-			exec.variableMap.put("endDate", StringIndate);
-			Report.getReport().logPass("Modified Date: " + StringIndate);
-			Logs.getLog().startLog().info("Modified Date :" + StringIndate);
-			StringIndate = null;
+			exec.variableMap.put("endDate", dateText);
+			Report.getReport().logPass("Modified Date: " + dateText);
+			Logs.getLog().startLog().info("Modified Date :" + dateText);
 			isHandled = true;
 			break;
 		case "StartScreenRecording":
@@ -1596,12 +1586,11 @@ public class CommandHandler implements ICommandHandler {
 				Logs.getLog().startLog()
 				.info("Successfully taken ScreenShot");
 				isHandled = true;
-			} catch (IOException e1) {
+			} catch (IOException e) {
 				// An IOException is only logged, and the command still counts as handled.
-				Logs.getLog().startLog().warn(e1.getMessage());
+				Logs.getLog().startLog().warn(e.getMessage());
 				isHandled = true;
 			}
-			utility = null;
 			break;
 		case "CloseNewWindow":
 			exec.closeCurrentWindow();
