@@ -9,7 +9,7 @@ import com.telnevan.daisy.core.Executor;
 import org.testng.annotations.Test;
 
 /**
- * The keywords of 008_uielement, each group run as a script on pages/ui.html.
+ * The keywords of daisy-ext-uielement, each group run as a script on pages/ui.html.
  */
 public class UiKeywordsTest {
 
