@@ -94,7 +94,7 @@ public  class Configurations {
 	public static String fileName="";
 	public static String sheetName="none";
 	public static int iterator=-1;
-	public static String strResultExcpetionMsgForParallel = "";
+	public static String strResultExceptionMsgForParallel = "";
 	public static String strMethodName ="";
 	boolean bMethodNameFlag= true;
 	public static  String DATABASE_NAME="";
@@ -634,13 +634,13 @@ e.printStackTrace();
 			String emailSubject = getAttribute("email_subject");
 			String emailMessageBody = getAttribute("email_messagebody");
 			String emailRcpt = getAttribute("email_rcpt");
-			String emailHotname = getAttribute("email_hostname");
+			String emailHostname = getAttribute("email_hostname");
 			String emailPortnumber = getAttribute("email_portnumber");
 
 			emailSubject = emailSubject+" || Environment: "+System.getProperty("config")+" || Time: "+Test_Cases.getDate();
 			//Function call to send email report
 			lifeCycle(LifeCycleHandler::beforeSendEmail);
-			EmailReportUtils.sendEmailReport(emailUsername, emailPassword, emailHotname, emailPortnumber, emailSubject, emailMessageBody,reportPath, emailRcpt);
+			EmailReportUtils.sendEmailReport(emailUsername, emailPassword, emailHostname, emailPortnumber, emailSubject, emailMessageBody,reportPath, emailRcpt);
 			lifeCycle(LifeCycleHandler::afterSendEmail);
 
 		}
@@ -681,14 +681,14 @@ public void logFail(ITestResult result) {
 	statusUpdate:
 	try{
 		if(bDoNotUpdateStatusFile){
-			String strResultExcpetionMsg = "";
+			String strResultExceptionMsg = "";
 	String mode = System.getProperty("mode");
 	try{
 		// A passing result has no throwable, so the NullPointerException lands here. "empty" then
 		// marks a failure that was raised without an exception.
-		strResultExcpetionMsg = result.getThrowable().toString();
+		strResultExceptionMsg = result.getThrowable().toString();
 	}catch(Exception e){
-		strResultExcpetionMsg = "empty";
+		strResultExceptionMsg = "empty";
 	}
 // When the step status flag is false, the result is forced to FAILURE even if TestNG saw no
 // exception.
@@ -739,7 +739,7 @@ String browser= getAttribute("browser");
 		}
 
 	// A failure without an exception gets an INFO note and is mailed. Its Fail entry was already written above.
-	if(result.getStatus()==ITestResult.FAILURE  && !Executor.bTcExecutionStatus && strResultExcpetionMsg.equalsIgnoreCase("empty")){
+	if(result.getStatus()==ITestResult.FAILURE  && !Executor.bTcExecutionStatus && strResultExceptionMsg.equalsIgnoreCase("empty")){
 
 			Report.getReport().getLog().log(LogStatus.INFO,"!!! This execution report contains failed test steps");	
 			Report.getReport().closeSingleReport();
@@ -1018,7 +1018,7 @@ public void endOfExecution() {
 
 		// The consolidated report is deleted unless some master entry has column 1 "yes" and
 		// column 2 "no".
-		if(REPORT_TYPE.equals("consolidated") && (mode == null || mode.contains("$")) && !Test_Cases.strParalleModeInfo.equalsIgnoreCase("ParallelModeActivated")) {
+		if(REPORT_TYPE.equals("consolidated") && (mode == null || mode.contains("$")) && !Test_Cases.strParallelModeInfo.equalsIgnoreCase("ParallelModeActivated")) {
 			Logs.getLog().startLog().info("inside final report type ");
 			Boolean delete = true;
 			for(String[] str : Test_Cases.getMasterScriptName())

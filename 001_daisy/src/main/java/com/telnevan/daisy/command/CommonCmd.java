@@ -110,20 +110,20 @@ public class CommonCmd {
 	 */
 	public String runScript(String field, String data) throws SecurityException, IOException {
 		Logs.getLog().startLog().info("PATH TO LOGIN IN CMD" + data);
-		String strMEssage = "";
+		String strMessage = "";
 		String line = null;
 		try {
 			// Split on white space as Runtime.exec does. Error output is not read, so it is
 			// discarded rather than left to fill its pipe.
 			Process process = new ProcessBuilder(data.trim().split("\\s+"))
 					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-			String seprateString = System.lineSeparator();
+			String separateString = System.lineSeparator();
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			// Each line is preceded by a line separator, so a non-empty result starts with one.
 			// For example, lines "a" and "b" give "\na\nb" on Unix.
 			while ((line = input.readLine()) != null) {
 				System.out.println(line);
-				strMEssage = strMEssage + seprateString + line;
+				strMessage = strMessage + separateString + line;
 			}
 			input.close();
 			// The output is read to its end first, so a script that writes more than the pipe
@@ -137,7 +137,7 @@ public class CommonCmd {
 		} catch (Exception e) {
 			throw new IOException("Could not run " + data + ": " + e.getMessage(), e);
 		}
-		return strMEssage;
+		return strMessage;
 	}
 
 }

@@ -413,13 +413,13 @@ public class Executor extends SeleniumUtils {
 						&& !locator_value.contains("${Random}") && !locator_value.contains("${TempVar}")
 						&& !locator_value.contains("${Random}") && !locator_value.contains("${TempVar}")
 						&& !locator_value.contains("${DaisyDir}")) {
-					int intStratIndex = locator_value.indexOf("${");
+					int intStartIndex = locator_value.indexOf("${");
 					int intEndIndex = locator_value.indexOf("}");
-					String strclonmane = locator_value.substring(intStratIndex + 2, intEndIndex);
+					String strColumnName = locator_value.substring(intStartIndex + 2, intEndIndex);
 
 					for (int i = 0; i < colmList.length; i++) {
-						if (colmList[i].equalsIgnoreCase(strclonmane)) {
-							locator_value = replaceIfContains(locator_value, "${" + strclonmane + "}", dataList[i]);
+						if (colmList[i].equalsIgnoreCase(strColumnName)) {
+							locator_value = replaceIfContains(locator_value, "${" + strColumnName + "}", dataList[i]);
 							break;
 						}
 					}
@@ -637,13 +637,13 @@ public class Executor extends SeleniumUtils {
 									}
 
 									if (repString.contains("${") && !repString.contains("${Var.")) {
-										int intStratIndex = repString.indexOf("${");
+										int intStartIndex = repString.indexOf("${");
 										int intEndIndex = repString.indexOf("}");
-										String strclonmane = repString.substring(intStratIndex + 2, intEndIndex);
+										String strColumnName = repString.substring(intStartIndex + 2, intEndIndex);
 
 										for (int i = 0; i < colmList.length; i++) {
-											if (colmList[i].equalsIgnoreCase(strclonmane)) {
-												repString = replaceIfContains(repString, "${" + strclonmane + "}",
+											if (colmList[i].equalsIgnoreCase(strColumnName)) {
+												repString = replaceIfContains(repString, "${" + strColumnName + "}",
 														dataList[i]);
 												break;
 											}
@@ -699,14 +699,14 @@ public class Executor extends SeleniumUtils {
 		if (locator_value.contains("${") && !locator_value.contains("${Var.") && !locator_value.contains("${Label:")
 				&& !locator_value.contains("${CurrentElement}") && !locator_value.contains("${Random}")
 				&& !locator_value.contains("${TempVar}") && !locator_value.contains("${DaisyDir}")) {
-			int intStratIndex = locator_value.indexOf("${");
+			int intStartIndex = locator_value.indexOf("${");
 			int intEndIndex = locator_value.indexOf("}");
-			String strclonmane = locator_value.substring(intStratIndex + 2, intEndIndex);
-			System.out.println(strclonmane);
+			String strColumnName = locator_value.substring(intStartIndex + 2, intEndIndex);
+			System.out.println(strColumnName);
 			for (int i = 0; i < colmList.length; i++) {
-				if (colmList[i].equalsIgnoreCase(strclonmane)) {
+				if (colmList[i].equalsIgnoreCase(strColumnName)) {
 					System.out.println("column name " + colmList[i] + " colnumber " + i);
-					locator_value = replaceIfContains(locator_value, "${" + strclonmane + "}", dataList[i]);
+					locator_value = replaceIfContains(locator_value, "${" + strColumnName + "}", dataList[i]);
 					System.out.println("dataList[i] " + dataList[i]);
 					break;
 				}
@@ -916,15 +916,15 @@ public class Executor extends SeleniumUtils {
 
 					if(locator_value.contains("${") && !locator_value.contains("${Var.") && !locator_value.contains("${Label:") && !locator_value.contains("${CurrentElement}") && !locator_value.contains("${Random}") && !locator_value.contains("${TempVar}") && !locator_value.contains("${DaisyDir}"))
 					{
-						int intStratIndex = locator_value.indexOf("${");
+						int intStartIndex = locator_value.indexOf("${");
 						int intEndIndex = locator_value.indexOf("}");
-						String strclonmane = locator_value.substring(intStratIndex+2, intEndIndex);
+						String strColumnName = locator_value.substring(intStartIndex+2, intEndIndex);
 
 						for(int l=0;l<colmList.length;l++)
 						{
-							if(colmList[l].equalsIgnoreCase(strclonmane))
+							if(colmList[l].equalsIgnoreCase(strColumnName))
 							{
-								locator_value = replaceIfContains(locator_value, "${"+strclonmane+"}", dataList[l]);
+								locator_value = replaceIfContains(locator_value, "${"+strColumnName+"}", dataList[l]);
 								break;
 							}
 						}
@@ -1076,8 +1076,8 @@ public class Executor extends SeleniumUtils {
 			// Everything after the first '}' is appended to the current row xpath, and anything
 			// before the placeholder is dropped. With current element "//table/tr[3]",
 			// "${CurrentElement}/td[2]" becomes "//table/tr[3]/td[2]".
-			String locaterReplacement = locator_value.substring(locator_value.indexOf("}") + 1, locator_value.length());
-			locator_value = currentXpathElement + locaterReplacement;
+			String locatorReplacement = locator_value.substring(locator_value.indexOf("}") + 1, locator_value.length());
+			locator_value = currentXpathElement + locatorReplacement;
 			// The table rows are recounted on every step, so a step runs only while the current
 			// element index is not above the live row count. With 2 rows left, element "[3]" is
 			// skipped.
@@ -1169,9 +1169,9 @@ public class Executor extends SeleniumUtils {
 				FLFErowNo = Integer.parseInt(data.substring(data.indexOf("{") + 1, data.indexOf("}")));
 			}
 			if (locator_value.contains("${CurrentElement}")) {
-				String locaterReplacement = locator_value.substring(locator_value.indexOf("}") + 1,
+				String locatorReplacement = locator_value.substring(locator_value.indexOf("}") + 1,
 						locator_value.length());
-				locator_value = currentXpathElement + locaterReplacement;
+				locator_value = currentXpathElement + locatorReplacement;
 				newTableRowCount = driver.findElements(By.xpath(strWebTableLocatorValue)).size();
 				intTableElementCounter = Integer
 						.parseInt(currentXpathElement.substring(currentXpathElement.lastIndexOf("[") + 1, currentXpathElement.length() - 1));
@@ -1392,15 +1392,15 @@ public class Executor extends SeleniumUtils {
 									//replacing ${column name} in the locator value with the data value
 									if(locator_value.contains("${") && !locator_value.contains("${Var.") && !locator_value.contains("${Label:") && !locator_value.contains("${CurrentElement}") && !locator_value.contains("${Random}") && !locator_value.contains("${TempVar}") && !locator_value.contains("${DaisyDir}"))
 									{
-										int intStratIndex = locator_value.indexOf("${");
+										int intStartIndex = locator_value.indexOf("${");
 										int intEndIndex = locator_value.indexOf("}");
-										String strclonmane = locator_value.substring(intStratIndex+2, intEndIndex);
+										String strColumnName = locator_value.substring(intStartIndex+2, intEndIndex);
 
 										for(int k=0;k<colm_list.length;k++)
 										{
-											if(colm_list[k].equalsIgnoreCase(strclonmane))
+											if(colm_list[k].equalsIgnoreCase(strColumnName))
 											{
-												locator_value = replaceIfContains(locator_value, "${"+strclonmane+"}", data_col[k]);
+												locator_value = replaceIfContains(locator_value, "${"+strColumnName+"}", data_col[k]);
 												break;
 											}
 										}
@@ -1533,7 +1533,7 @@ public class Executor extends SeleniumUtils {
 					SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 					// Only the last folder level is created, so the report directory must already
 					// exist.
-					String fileName = (String) Configurations.getInstance().getAttribute("reportdir")+File.separator+"Failure_ScreenShots";
+					String fileName = Configurations.getInstance().getAttribute("reportdir")+File.separator+"Failure_ScreenShots";
 					Path path = Paths.get(fileName);
 					if (Files.exists(path)) {
 					} else {

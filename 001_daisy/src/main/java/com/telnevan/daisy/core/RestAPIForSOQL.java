@@ -71,7 +71,7 @@ public class RestAPIForSOQL {
 		// AuthType is matched without regard to case. If it is absent or has any other value, the
 		// request is sent without authentication.
 		if (null != jsonobject.get("AuthType") && jsonobject.get("AuthType").toString().equalsIgnoreCase("Oauth2")) {
-			Logs.getLog().startLog().info("Http Method is::  " + (String) jsonobject.get("httpMethod"));
+			Logs.getLog().startLog().info("Http Method is::  " + jsonobject.get("httpMethod"));
 			// Method names are case-sensitive: "get" falls to default and the method returns null.
 			// A missing httpMethod makes the switch throw NullPointerException.
 			switch ((String) jsonobject.get("httpMethod")) {
@@ -312,7 +312,7 @@ public class RestAPIForSOQL {
 
 				// Every query parameter value must be a JSON string. A number or boolean throws
 				// ClassCastException.
-				String keyvalue = (String) queryParams.get((String) keyStr);
+				String keyvalue = (String) queryParams.get(keyStr);
 
 				Logs.getLog().startLog().info("key: " + keyStr + " value: " + keyvalue);
 

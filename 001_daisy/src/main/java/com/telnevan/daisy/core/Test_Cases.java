@@ -38,7 +38,7 @@ public class Test_Cases extends Configurations {
 	 * getFailedScripts resets it to 1 for the rerun pass.
 	 */
 	public static int scriptIndex = 1;
-	public static String strParalleModeInfo = "";
+	public static String strParallelModeInfo = "";
 	/**
 	 * When this is 1, the "failed" provider yields only a Disable row.
 	 */
@@ -135,7 +135,7 @@ public class Test_Cases extends Configurations {
 					if (executeForReports != null && executeForReports.equalsIgnoreCase("yes")
 							&& executionFlag.equalsIgnoreCase("yes")) {
 						Logs.getLog().startLog().info("Parallel mode activated");
-						strParalleModeInfo = "ParallelModeActivated";
+						strParallelModeInfo = "ParallelModeActivated";
 						System.setProperty("strParalleModeInfo", "ParallelModeActivated");
 						if (data3 != null) {
 							// Without a data file, no loop task starts, yet the row is still

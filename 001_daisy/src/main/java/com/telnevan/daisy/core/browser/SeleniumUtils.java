@@ -328,10 +328,10 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 								// The text before the last "variable.method" occurrence is
 								// searched for a resource method name. That method's body is
 								// expanded instead of writing the line.
-								String Methodname1 = line.substring(0, intNum);
+								String lineMethodName = line.substring(0, intNum);
 								if (intNum != -1) {
 									for (Resource r : ResourceList) {
-										if (Methodname1.contains(r.getMethodName())) {
+										if (lineMethodName.contains(r.getMethodName())) {
 											String method = r.getMethodName();
 											if (Overlodedlist.contains(method)) {
 												if (r.getTypeMethodArgument().contains(Type)) {
@@ -459,8 +459,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 		// The first label whose text contains labelName supplies the input id through its "for"
 		// attribute. labelName and inputText are spliced into single-quoted XPath literals, so
 		// they must not contain a single quote.
-		String IDe = driver.findElement(By.xpath("//label[contains(.,'" + labelName + "')]")).getAttribute("for");
-		WebElement web = driver.findElement(By.id(IDe));
+		String inputId = driver.findElement(By.xpath("//label[contains(.,'" + labelName + "')]")).getAttribute("for");
+		WebElement web = driver.findElement(By.id(inputId));
 		String typeOfInput = web.getAttribute("type");
 		switch (typeOfInput) {
 		case ("email"):
@@ -1830,7 +1830,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			File file = new File(System.getProperty("user.dir") + File.separator + "Screenshot");
 
 			String workingDirectory = System.getProperty("user.dir");
-			File file2 = null;
+			File screenshotFile = null;
 			String filename = "";
 			String absoluteFilePath = "";
 			if (!file.exists()) {
@@ -1840,22 +1840,22 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				}
 			}
 			filename = File.separator + "Screenshot" + File.separator + "Screenshot_" + formater.format(calendar.getTime()) + ".jpg";
-			file2 = new File(workingDirectory, filename);
-			absoluteFilePath = file2.getAbsolutePath();
+			screenshotFile = new File(workingDirectory, filename);
+			absoluteFilePath = screenshotFile.getAbsolutePath();
 			Logs.getLog().startLog().info("Final filepath : " + absoluteFilePath);
 			// Captures the whole primary screen, not only the browser. The file name has
 			// one-second resolution, so two captures in the same second share a name, and the
 			// later one replaces the earlier.
 			capture = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
 			BufferedImage Image = objRobot.createScreenCapture(capture);
-			ImageIO.write(Image, "jpg", file2);
+			ImageIO.write(Image, "jpg", screenshotFile);
 			Logs.getLog().startLog().info("Screenshot is saved in screenshot folder");
 			Report.getReport().logPass("Screenshot is saved in screenshot folder");
 
 			objRobot = null;
 			formater = null;
 			file = null;
-			file2 = null;
+			screenshotFile = null;
 			absoluteFilePath = null;
 			capture = null;
 
@@ -2288,7 +2288,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	public String listSelect(By locator, String actionData) {
 		int count = 0;
 		boolean clicked = false;
-		String strStringReslut = "NotFound";
+		String strStringResult = "NotFound";
 
 		while (count < 3 && !clicked) {
 			Logs.getLog().startLog().info("*//ListSelect Retry Cout: " + count);
@@ -2301,7 +2301,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 					if (option.getText().equalsIgnoreCase(actionData)) {
 						clicked = true;
 						selectListEle.selectByIndex(intIndex);
-						strStringReslut = "Found";
+						strStringResult = "Found";
 						break;
 					} else {
 						intIndex++;
@@ -2310,8 +2310,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				}
 				if (!clicked) {
 					clicked = true;
-					strStringReslut = "NotFound";
-					return strStringReslut;
+					strStringResult = "NotFound";
+					return strStringResult;
 				}
 			} catch (StaleElementReferenceException e) {
 				e.toString();
@@ -2320,7 +2320,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			}
 
 		}
-		return strStringReslut;
+		return strStringResult;
 	}
 
 	//Double Click Method
@@ -2764,39 +2764,39 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 		Connection Dbconnection = null;
 		StringBuffer sqlString = null;
 		ResultSet resSet = null;
-		String strDatabaseExceResult = "";
+		String strDatabaseExecResult = "";
 		try {
-			String stconnectigstring = "";
+			String strConnectionString = "";
 			// The password is stored encrypted and decrypted only to open the connection.
 			String encryptedkey_pwd = EncryptionUtils.decrypt(Configurations.DATABASE_PASSWORD);
 
 			if (Configurations.DATABASE_NAME.equalsIgnoreCase("oracle")) {
 				Class.forName("oracle.jdbc.driver.OracleDriver");
-				stconnectigstring = "jdbc:oracle:thin:" + Configurations.DATABASE_USERID + "/" + encryptedkey_pwd + "@//"
+				strConnectionString = "jdbc:oracle:thin:" + Configurations.DATABASE_USERID + "/" + encryptedkey_pwd + "@//"
 						+ Configurations.DATABASE_HOSTNAME + ":" + Configurations.DATABASE_PORT + "/"
 						+ Configurations.DATABASE_SERVICENAME;
-				Dbconnection = DriverManager.getConnection(stconnectigstring);
+				Dbconnection = DriverManager.getConnection(strConnectionString);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("mysql")) {
 				Class.forName("com.mysql.cj.jdbc.Driver");
-				stconnectigstring = "jdbc:mysql://" + Configurations.DATABASE_HOSTNAME + ":" + Configurations.DATABASE_PORT
+				strConnectionString = "jdbc:mysql://" + Configurations.DATABASE_HOSTNAME + ":" + Configurations.DATABASE_PORT
 						+ "/" + Configurations.DATABASE_SERVICENAME;
-				Dbconnection = DriverManager.getConnection(stconnectigstring, Configurations.DATABASE_USERID,
+				Dbconnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
 						encryptedkey_pwd);
 				Logs.getLog().startLog().info("getConnection");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("sybase")) {
 				Class.forName("com.sybase.jdbc3.jdbc.SybDriver");
-				stconnectigstring = "jdbc:sybase:Tds:<" + Configurations.DATABASE_HOSTNAME + "><"
+				strConnectionString = "jdbc:sybase:Tds:<" + Configurations.DATABASE_HOSTNAME + "><"
 						+ Configurations.DATABASE_PORT + ">";
-				Dbconnection = DriverManager.getConnection(stconnectigstring, Configurations.DATABASE_USERID,
+				Dbconnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
 						encryptedkey_pwd);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("postgresql")) {
 				Class.forName("org.postgresql.Driver");
-				stconnectigstring = "jdbc:postgresql://" + Configurations.DATABASE_HOSTNAME + ":"
+				strConnectionString = "jdbc:postgresql://" + Configurations.DATABASE_HOSTNAME + ":"
 						+ Configurations.DATABASE_PORT + "/" + Configurations.DATABASE_SERVICENAME + "?user="
 						+ Configurations.DATABASE_USERID + "&password=" + encryptedkey_pwd;
-				Dbconnection = DriverManager.getConnection(stconnectigstring);
+				Dbconnection = DriverManager.getConnection(strConnectionString);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			}
 			Logs.getLog().startLog().info("before executeQuery " + strQueryStatment);
@@ -2808,7 +2808,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				Logs.getLog().startLog().info("Setting up variable name as DatabaseExceResult");
 				strVariableName = "DatabaseExceResult";
 				int updateCount = stmt.executeUpdate(strQueryStatment);
-				strDatabaseExceResult = String.valueOf(updateCount);
+				strDatabaseExecResult = String.valueOf(updateCount);
 				Logs.getLog().startLog().info("Number of row affected " + String.valueOf(updateCount));
 				variableMap.put(strVariableName, String.valueOf(updateCount));
 				Logs.getLog().startLog().info("after executeQuery");
@@ -2883,7 +2883,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				if (sqlString.length() > 0)
 					sqlString.deleteCharAt(sqlString.length() - 1);
 				variableMap.put(strVariableName, sqlString.toString());
-				strDatabaseExceResult = sqlString.toString();
+				strDatabaseExecResult = sqlString.toString();
 
 			}
 			Dbconnection.close();
@@ -2892,7 +2892,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			Report.getReport().logFail("Expection " + e);
 			e.printStackTrace();
 		}
-		return strDatabaseExceResult;
+		return strDatabaseExecResult;
 
 	}
 

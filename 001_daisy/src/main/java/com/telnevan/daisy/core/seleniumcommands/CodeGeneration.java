@@ -60,10 +60,10 @@ public class CodeGeneration {
 						if(line.contains(string2)) {
 						int lastindexOf = line.lastIndexOf(string2);
 						if (lastindexOf != -1) {
-							String Methodname1 = line.substring(0, lastindexOf);
+							String lineMethodName = line.substring(0, lastindexOf);
 							for(Resource res1:resourceList) 
 							{
-								if(Methodname1.contains(res1.getMethodName())) 
+								if(lineMethodName.contains(res1.getMethodName())) 
 								{
 									String Method = res1.getMethodName();
 									if (Overloaded.contains(Method)) 
