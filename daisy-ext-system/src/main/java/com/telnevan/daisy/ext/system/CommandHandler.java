@@ -515,8 +515,7 @@ public class CommandHandler implements ICommandHandler {
 
 					JavascriptExecutor js = (JavascriptExecutor) exec.driver;
 					js.executeScript(
-							"var spans = document.getElementsByName('span'); if (spans.length > 0) spans[0].remove();",
-							new Object[0]);
+							"var spans = document.getElementsByName('span'); if (spans.length > 0) spans[0].remove();");
 				}
 			} else {
 				Report.getReport()
