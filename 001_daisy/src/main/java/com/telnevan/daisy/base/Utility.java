@@ -125,7 +125,7 @@ public class Utility {
 			testcasename = testcasename.replace("\n", " ");
 		}
 		Calendar calendar = Calendar.getInstance();
-		SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 
 		try {
 			String fileName = Configurations.getInstance().getAttribute(
@@ -172,7 +172,7 @@ public class Utility {
 							+ " - DataRow" + row + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ actionData.getData().replace("\n", " ") + " - "
-							+ formater.format(calendar.getTime()) + ".png";
+							+ formatter.format(calendar.getTime()) + ".png";
 
 				} else {
 
@@ -180,7 +180,7 @@ public class Utility {
 							+ " - DataRow" + row + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ testcasename + " - "
-							+ formater.format(calendar.getTime()) + ".png";
+							+ formatter.format(calendar.getTime()) + ".png";
 				}
 			}
 
@@ -190,13 +190,13 @@ public class Utility {
 					destination = fileName + File.separator + sheetname + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ actionData.getData().replace("\n", " ") + " - "
-							+ formater.format(calendar.getTime()) + ".png";
+							+ formatter.format(calendar.getTime()) + ".png";
 
 				} else {
 					destination = fileName + File.separator + sheetname + " - "
 							+ Test_Cases.getDate() + File.separator
 							+ testcasename + " - "
-							+ formater.format(calendar.getTime()) + ".png";
+							+ formatter.format(calendar.getTime()) + ".png";
 
 				}
 
@@ -205,7 +205,7 @@ public class Utility {
 		} catch (Exception e1) {
 			Logs.getLog().startLog().warn(e1.getMessage());
 		}
-		formater = null;
+		formatter = null;
 		return destination;
 	}
 

@@ -17,12 +17,12 @@ import org.openqa.selenium.WebElement;
  * method waits for page load before looking up elements.
  */
 public class CommonCmd {
-	SeleniumUtils selUtilty;
+	SeleniumUtils selUtility;
 	WebDriver driver;
 
 	public CommonCmd(SeleniumUtils seleUtil, WebDriver sDriver) {
 		this.driver = sDriver;
-		this.selUtilty = seleUtil;
+		this.selUtility = seleUtil;
 	}
 
 	/**
@@ -34,11 +34,11 @@ public class CommonCmd {
 	 * @return - true if a displayed element with the record name is found
 	 */
 	public Boolean checkIfRecordExist(String recordName) {
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		// an apostrophe in the name needs the concat form of an XPath string
 		String name = recordName.contains("'") ? "concat('" + recordName.replace("'", "', \"'\", '") + "')"
 				: "'" + recordName + "'";
-		List<WebElement> list = selUtilty.driver.findElements(By.xpath(
+		List<WebElement> list = selUtility.driver.findElements(By.xpath(
 				"//th[contains(concat(' ', normalize-space(@class), ' '), ' dataCell ')]/*[(text()=" + name + ")]"));
 		// Hidden matches do not count, and an empty list gives false.
 		for (WebElement webElement : list) {
@@ -57,9 +57,9 @@ public class CommonCmd {
 	 * @return - true if no matching element is displayed
 	 */
 	public boolean skipIfElementMissing(By locator) {
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		// Creating a list of WebElements
-		List<WebElement> list = selUtilty.driver.findElements(locator);
+		List<WebElement> list = selUtility.driver.findElements(locator);
 
 		// Iterating all elements & checking if any is displayed
 		for (WebElement webElement : list) {
@@ -84,7 +84,7 @@ public class CommonCmd {
 	public String ReadandLog(String data, WebElement locator) {
 		// The element's toString appears here and again as the closing "Attributes" line.
 		String logMessage = "[Log]" + data + " For Locator" + locator.toString() + ". ";
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		String newline = System.lineSeparator();
 		String elementName = locator.getText();
 		// Elements with no value attribute yield null, which the concatenation prints as "null".

@@ -15,12 +15,12 @@ import org.openqa.selenium.WebDriver;
  * Checks a URL's timings against millisecond limits read from the "performance" properties.
  */
 public class PerformanceCmd {
-	SeleniumUtils selUtilty;
+	SeleniumUtils selUtility;
 	WebDriver driver;
 
 	public PerformanceCmd(SeleniumUtils su, WebDriver sDriver) {
 		this.driver = sDriver;
-		this.selUtilty = su;
+		this.selUtility = su;
 	}
 
 	/***
@@ -41,13 +41,13 @@ public class PerformanceCmd {
 		}
 		
 		// The timings below are read after this navigation, so they describe this page load.
-		selUtilty.getUrl(data);
+		selUtility.getUrl(data);
 
-		Long first_bype_response = new Performance().getFirstByteResponse(selUtilty.driver);
+		Long first_bype_response = new Performance().getFirstByteResponse(selUtility.driver);
 
-		Long server_response_time = new Performance().getServerResponseTime(selUtilty.driver);
+		Long server_response_time = new Performance().getServerResponseTime(selUtility.driver);
 
-		Long page_load_time = new Performance().getPageLoadTime(selUtilty.driver);
+		Long page_load_time = new Performance().getPageLoadTime(selUtility.driver);
 		
 		// The default DecimalFormat groups digits by locale, so 12345 prints as "12,345" in an
 		// English locale.

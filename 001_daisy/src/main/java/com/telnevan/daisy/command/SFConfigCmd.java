@@ -17,12 +17,12 @@ import org.openqa.selenium.WebElement;
  * has a fixed role.
  */
 public class SFConfigCmd {
-	SeleniumUtils selUtilty;
+	SeleniumUtils selUtility;
 	WebDriver driver;
 
 	public SFConfigCmd(SeleniumUtils seleUtil, WebDriver sDriver) {
 		this.driver = sDriver;
-		this.selUtilty = seleUtil;
+		this.selUtility = seleUtil;
 	}
 
 	/**
@@ -35,9 +35,9 @@ public class SFConfigCmd {
 	 */
 	public void selectEntry(ArrayList<By> locator, String data) {
 		/* Check page should be loaded */
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		/* Capture the table size */
-		WebElement webElement = this.selUtilty.findElement(locator.get(0));
+		WebElement webElement = this.selUtility.findElement(locator.get(0));
 		// Each row needs at least two td cells, or get(1) throws.
 		List<WebElement> row = webElement.findElements(By.tagName("tr"));
 		boolean flag = false;
@@ -55,7 +55,7 @@ public class SFConfigCmd {
 			}
 		}
 		/* Check if the entity found or not */
-		this.selUtilty.verifyValues(flag, true, data + " not found !!");
+		this.selUtility.verifyValues(flag, true, data + " not found !!");
 		Utility.waitWrapper(2);
 		Report.getReport().logPass("Entry selected: " + data);
 		Logs.getLog().startLog().info("Selected Entry " + data);
@@ -70,7 +70,7 @@ public class SFConfigCmd {
 	 */
 	public void provideVerifoneDevices(ArrayList<By> locator, String data) {
 		/* Check page should be loaded */
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		/* Split the string and get individual values */
 		String[] deviceData = data.split("@");
 		WebElement webElementLocator2;
@@ -80,12 +80,12 @@ public class SFConfigCmd {
 		// terminal and a lane.
 		String deviceCount = deviceData[0];
 		/* Enter no of device connected in locator 0 */
-		selUtilty.enter(locator.get(0), deviceCount);
+		selUtility.enter(locator.get(0), deviceCount);
 		/* Click on Create Devices in locator 1 */
-		selUtilty.click(locator.get(1));
+		selUtility.click(locator.get(1));
 		// This fixed pause lets the rows created by the click appear before table 2 is read.
 		Utility.waitWrapper(2);
-		webElementLocator2 = this.selUtilty.findElement(locator.get(2));
+		webElementLocator2 = this.selUtility.findElement(locator.get(2));
 		List<WebElement> row = webElementLocator2.findElements(By.tagName("tr"));
 		/*
 		 * This is to fetch the corresponding element for the input data in data[]
@@ -131,12 +131,12 @@ public class SFConfigCmd {
 	 */
 	public void addnetworkparameters(ArrayList<By> locator, String data) {
 		/* Check if the page is loaded completely */
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		/* Split the data in individual strings via delimiter */
 		String[] deviceData = data.split("@");
 
 		/* Click on the Add Button */
-		selUtilty.click(locator.get(0));
+		selUtility.click(locator.get(0));
 
 		Utility.waitWrapper(2);
 		/* Enter all parameters as defined in Data[] */
@@ -144,13 +144,13 @@ public class SFConfigCmd {
 		// Value i goes to locator i+1, so data must hold at most five values. Locators 1 to 5 are
 		// inputs and locator 6 is Apply.
 		for (i = 0; i < deviceData.length; i++)
-			selUtilty.enter(locator.get(i + 1), deviceData[i]);
+			selUtility.enter(locator.get(i + 1), deviceData[i]);
 		/* Click on the Apply Button on the Network param page */
-		selUtilty.click(locator.get(6));
+		selUtility.click(locator.get(6));
 		Utility.waitWrapper(2);
-		selUtilty.waitForPageLoaded();
+		selUtility.waitForPageLoaded();
 		/* Search the entry */
-		WebElement webElement = this.selUtilty.findElement(locator.get(7));
+		WebElement webElement = this.selUtility.findElement(locator.get(7));
 		List<WebElement> row = webElement.findElements(By.tagName("tr"));
 		boolean flag = false;
 		for (i = 0; i < row.size(); i++) {
@@ -165,7 +165,7 @@ public class SFConfigCmd {
 			}
 		}
 		/* Verify if the row is found or not */
-		this.selUtilty.verifyValues(flag, true, deviceData[0] + " not found !!");
+		this.selUtility.verifyValues(flag, true, deviceData[0] + " not found !!");
 		Utility.waitWrapper(2);
 		Report.getReport().logPass("Entry selected: " + deviceData[0]);
 		Logs.getLog().startLog().info("Selected Entry " + deviceData[0]);

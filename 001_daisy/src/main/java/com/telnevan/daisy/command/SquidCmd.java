@@ -8,11 +8,11 @@ import org.openqa.selenium.WebDriver;
  * Holds the shared utility and driver; it declares no commands of its own.
  */
 public class SquidCmd {
-	SeleniumUtils selUtilty;
+	SeleniumUtils selUtility;
 	WebDriver driver;
 
 	public SquidCmd(SeleniumUtils seleniumUtils, WebDriver sDriver) {
 		this.driver = sDriver;
-		this.selUtilty = seleniumUtils;
+		this.selUtility = seleniumUtils;
 	}
 }

@@ -54,7 +54,7 @@ public class Executor extends SeleniumUtils {
 	 * runs a row range.
 	 */
 	public static String[] dataFileForWhileVerify = {};
-	public static String[] dataColumFileForWhileVerify = {};
+	public static String[] dataColumnFileForWhileVerify = {};
 	/**
 	 * In this class it is only ever set to false, on a failed step.
 	 */
@@ -304,7 +304,7 @@ public class Executor extends SeleniumUtils {
 			// loop's current row.
 			if(dataFileForWhileVerify.length>0){
 				this.setDataList(dataFileForWhileVerify);
-				this.setColmList(dataColumFileForWhileVerify);
+				this.setColmList(dataColumnFileForWhileVerify);
 			}
 			else{
 				this.setDataList(Master.orgDataList);
@@ -1306,7 +1306,7 @@ public class Executor extends SeleniumUtils {
 				// The current data row and column names are kept in the static fields that execute
 				// uses when it is called with a row range.
 				this.dataFileForWhileVerify = data_excel_data[data_col_index];
-				this.dataColumFileForWhileVerify = new Excel(dataFile).getExcelColmName(datasheet_name);
+				this.dataColumnFileForWhileVerify = new Excel(dataFile).getExcelColmName(datasheet_name);
 				
 				// An empty first cell ends the data rows, even when a single row was requested.
 				if (Utility.isStringEmpty(data_col[0])){
@@ -1530,7 +1530,7 @@ public class Executor extends SeleniumUtils {
 					String filename1 = getFilename();
 					String testcasename = getTestcase();
 					Calendar calendar = Calendar.getInstance();
-					SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 					// Only the last folder level is created, so the report directory must already
 					// exist.
 					String fileName = Configurations.getInstance().getAttribute("reportdir")+File.separator+"Failure_ScreenShots";
@@ -1555,9 +1555,9 @@ public class Executor extends SeleniumUtils {
 						} else {
 							Files.createDirectory(path1);
 						}
-						String s = fileName+File.separator+filename1+" - "+Test_Cases.getDate()+File.separator+testcasename+ " - "+formater.format(calendar.getTime())+".png";
+						String s = fileName+File.separator+filename1+" - "+Test_Cases.getDate()+File.separator+testcasename+ " - "+formatter.format(calendar.getTime())+".png";
 					}
-					String destination = fileName + File.separator + filename1+ " - "+ Test_Cases.getDate() + File.separator + "ForLoop_Screenshot - "+ formater.format(calendar.getTime()) + ".png";
+					String destination = fileName + File.separator + filename1+ " - "+ Test_Cases.getDate() + File.separator + "ForLoop_Screenshot - "+ formatter.format(calendar.getTime()) + ".png";
 					ImageIO.write(screenshot.getImage(),"PNG",new File(destination));
 					Reporter.log("<a href='" +destination+ "'> <img src='" +destination+"' height='100' width='100'/> </a>");
 					Report.getReport().getLog().log(LogStatus.FAIL,Report.getReport().getLog().addScreenCapture(destination));

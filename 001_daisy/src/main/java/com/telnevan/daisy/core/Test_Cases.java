@@ -317,8 +317,8 @@ public class Test_Cases extends Configurations {
 		// The timestamp is computed once and reused for the rest of the JVM's life.
 		if (date == null) {
 			Calendar calendar = Calendar.getInstance();
-			SimpleDateFormat formater = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-			date = formater.format(calendar.getTime());
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+			date = formatter.format(calendar.getTime());
 		}
 		return date;
 	}

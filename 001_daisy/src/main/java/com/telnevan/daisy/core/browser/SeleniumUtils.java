@@ -1359,7 +1359,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 		boolean waitToDisappear = false;
 		int seconds = 0;
 		boolean softAssertion = false;
-		boolean isDissappeared = false;
+		boolean isDisappeared = false;
 		while (count < 3 && !waitToDisappear) {
 			try {
 				if (data.equalsIgnoreCase("SoftAssertion")) {
@@ -1370,9 +1370,9 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				WebDriverWait wait = new ExplicitWaits().initializeWait(driver, seconds);
 				wait.until(ExpectedConditions.invisibilityOfElementLocated(locator));
 				waitToDisappear = true;
-				isDissappeared = true;
+				isDisappeared = true;
 			} catch (TimeoutException e) {
-				isDissappeared = false;
+				isDisappeared = false;
 				waitToDisappear = true;
 				if (softAssertion == false) {
 					Logs.getLog().startLog().warn(
@@ -1387,7 +1387,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				count = count + 1;
 			} 
 		}
-		return isDissappeared;
+		return isDisappeared;
 	}
 
 	@Override
@@ -1421,14 +1421,14 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	}
 
 	private boolean isWebElementVisible(WebElement webElement) {
-		Dimension webEledimension = webElement.getSize();
+		Dimension webElementDimension = webElement.getSize();
 		Point point = webElement.getLocation();
 
 		Dimension driverDimension = driver.manage().window().getSize();
 		int x = driverDimension.getWidth();
 		int y = driverDimension.getHeight();
-		int x2 = webEledimension.getWidth() + point.getX();
-		int y2 = webEledimension.getHeight() + point.getY();
+		int x2 = webElementDimension.getWidth() + point.getX();
+		int y2 = webElementDimension.getHeight() + point.getY();
 		// True when the element's right and bottom edges fit within the window size. For a
 		// 1280x800 window and an element at (100,750) sized 200x80, x2=300 and y2=830, so the
 		// result is false.
@@ -1795,7 +1795,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	// Video record method
 	public void startVideoRecording() throws ATUTestRecorderException {
 		Calendar calendar = Calendar.getInstance();
-		SimpleDateFormat formater = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
 		File file = new File(System.getProperty("user.dir") + File.separator + "ScriptVideos");
 
 		if (!file.exists()) {
@@ -1804,8 +1804,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				Logs.getLog().startLog().info("ScriptVideos Folder is created!");
 			}
 		}
-		recorder = new ATUTestRecorder("ScriptVideos", "Video" + formater.format(calendar.getTime()), false);
-		formater = null;
+		recorder = new ATUTestRecorder("ScriptVideos", "Video" + formatter.format(calendar.getTime()), false);
+		formatter = null;
 		file = null;
 		recorder.start();
 
@@ -1826,7 +1826,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			Thread.sleep(120);
 			objRobot = new Robot();
 			Calendar calendar = Calendar.getInstance();
-			SimpleDateFormat formater = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
 			File file = new File(System.getProperty("user.dir") + File.separator + "Screenshot");
 
 			String workingDirectory = System.getProperty("user.dir");
@@ -1839,7 +1839,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 					Logs.getLog().startLog().info("Screenshot Folder is created!");
 				}
 			}
-			filename = File.separator + "Screenshot" + File.separator + "Screenshot_" + formater.format(calendar.getTime()) + ".jpg";
+			filename = File.separator + "Screenshot" + File.separator + "Screenshot_" + formatter.format(calendar.getTime()) + ".jpg";
 			screenshotFile = new File(workingDirectory, filename);
 			absoluteFilePath = screenshotFile.getAbsolutePath();
 			Logs.getLog().startLog().info("Final filepath : " + absoluteFilePath);
@@ -1853,7 +1853,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			Report.getReport().logPass("Screenshot is saved in screenshot folder");
 
 			objRobot = null;
-			formater = null;
+			formatter = null;
 			file = null;
 			screenshotFile = null;
 			absoluteFilePath = null;
@@ -2761,7 +2761,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 	@Override
 	public String executeQuery(String strQueryStatment, String strVariableName) {
 
-		Connection Dbconnection = null;
+		Connection dbConnection = null;
 		StringBuffer sqlString = null;
 		ResultSet resSet = null;
 		String strDatabaseExecResult = "";
@@ -2775,20 +2775,20 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				strConnectionString = "jdbc:oracle:thin:" + Configurations.DATABASE_USERID + "/" + encryptedkey_pwd + "@//"
 						+ Configurations.DATABASE_HOSTNAME + ":" + Configurations.DATABASE_PORT + "/"
 						+ Configurations.DATABASE_SERVICENAME;
-				Dbconnection = DriverManager.getConnection(strConnectionString);
+				dbConnection = DriverManager.getConnection(strConnectionString);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("mysql")) {
 				Class.forName("com.mysql.cj.jdbc.Driver");
 				strConnectionString = "jdbc:mysql://" + Configurations.DATABASE_HOSTNAME + ":" + Configurations.DATABASE_PORT
 						+ "/" + Configurations.DATABASE_SERVICENAME;
-				Dbconnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
+				dbConnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
 						encryptedkey_pwd);
 				Logs.getLog().startLog().info("getConnection");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("sybase")) {
 				Class.forName("com.sybase.jdbc3.jdbc.SybDriver");
 				strConnectionString = "jdbc:sybase:Tds:<" + Configurations.DATABASE_HOSTNAME + "><"
 						+ Configurations.DATABASE_PORT + ">";
-				Dbconnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
+				dbConnection = DriverManager.getConnection(strConnectionString, Configurations.DATABASE_USERID,
 						encryptedkey_pwd);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			} else if (Configurations.DATABASE_NAME.equalsIgnoreCase("postgresql")) {
@@ -2796,11 +2796,11 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				strConnectionString = "jdbc:postgresql://" + Configurations.DATABASE_HOSTNAME + ":"
 						+ Configurations.DATABASE_PORT + "/" + Configurations.DATABASE_SERVICENAME + "?user="
 						+ Configurations.DATABASE_USERID + "&password=" + encryptedkey_pwd;
-				Dbconnection = DriverManager.getConnection(strConnectionString);
+				dbConnection = DriverManager.getConnection(strConnectionString);
 				Logs.getLog().startLog().info("Remote connection successful.");
 			}
 			Logs.getLog().startLog().info("before executeQuery " + strQueryStatment);
-			Statement stmt = Dbconnection.createStatement();
+			Statement stmt = dbConnection.createStatement();
 			// An empty variable name runs an update statement and stores the affected row count
 			// under "DatabaseExceResult". Otherwise the query's rows are flattened into one
 			// string.
@@ -2886,7 +2886,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 				strDatabaseExecResult = sqlString.toString();
 
 			}
-			Dbconnection.close();
+			dbConnection.close();
 		} catch (Exception e) {
 			Logs.getLog().startLog().warn("Expection " + e);
 			Report.getReport().logFail("Expection " + e);
