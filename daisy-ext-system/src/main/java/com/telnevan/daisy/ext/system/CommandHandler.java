@@ -1057,8 +1057,7 @@ public class CommandHandler implements ICommandHandler {
 				Logs.getLog().startLog().info("Found DATA  : " + data);
 				Report.getReport().logPass("Found DATA  : " + data);
 
-				String regEx = null;
-				regEx = actionData.getLocatorValueData().trim();
+				String regEx = actionData.getLocatorValueData().trim();
 
 				Logs.getLog().startLog().info("Found REGEX  : " + regEx);
 				Report.getReport().logPass("Found REGEX  : " + regEx);
