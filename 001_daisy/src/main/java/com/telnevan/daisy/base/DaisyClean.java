@@ -101,10 +101,10 @@ public class DaisyClean {
 	}
 
 	private static LocalDate formatDateTime(FileTime fileTime) {
-		LocalDate localDateTime = fileTime.toInstant()
+		LocalDate localDate = fileTime.toInstant()
 				.atZone(ZoneId.systemDefault())
 				.toLocalDate();
-		return localDateTime;
+		return localDate;
 	}
 	
 	private static void deleteSingleFile(File newFile, LocalDate lastModifiedDate) {

@@ -99,10 +99,9 @@ public class Logs {
 			if (tempScript != null && tempScript.equals(this.sequentialScriptName)) {
 
 				if (intInitial != 0) {
-					String name = this.sequentialScriptName;
 					System.setProperty("scriptfilename",
 							Configurations.getInstance().getAttribute("config")
-									+ " " + name + " - " + getCurrentTime()+" - "+threadId);
+									+ " " + this.sequentialScriptName + " - " + getCurrentTime()+" - "+threadId);
 
 					LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
 					ctx.reconfigure();
@@ -126,8 +125,7 @@ public class Logs {
 	 * @param sequentialScriptName - name of the script
 	 */
 	public void setScriptName(String sequentialScriptName) {
-		String name = sequentialScriptName;
-		this.sequentialScriptName = name;
+		this.sequentialScriptName = sequentialScriptName;
 	}
 
 	/**

@@ -22,22 +22,22 @@ public class RunJavaCmd {
 	{
     	// className must be fully qualified and have a public no-argument constructor. methodName
     	// must name a public method that takes no parameters.
-    	Class<?> classList = Class.forName(className);
-    	Object obj = classList.newInstance();
-    	Method method = classList.getMethod(methodName, null);
+    	Class<?> javaClass = Class.forName(className);
+    	Object obj = javaClass.newInstance();
+    	Method method = javaClass.getMethod(methodName);
         // Fields are set before invoke so the method can use them. driver, variableMap and
         // locators must each be public fields, or getField throws.
-        this.setFieldValue(classList, obj, "driver", driver);
-        this.setFieldValue(classList, obj, "variableMap", data);
-        this.setFieldValue(classList, obj, "locators", locators);
-        method.invoke(obj, null);
+        this.setFieldValue(javaClass, obj, "driver", driver);
+        this.setFieldValue(javaClass, obj, "variableMap", data);
+        this.setFieldValue(javaClass, obj, "locators", locators);
+        method.invoke(obj);
 	}
 
 
-    private void setFieldValue(Class<?> classList, Object obj,
-			String string, Object value) throws Exception {
+    private void setFieldValue(Class<?> javaClass, Object obj,
+			String fieldName, Object value) throws Exception {
 
-		Field field = classList.getField(string);  
+		Field field = javaClass.getField(fieldName);  
         field.set(obj, value);
 		}
 

@@ -19,9 +19,8 @@ public class CodeGeneration {
 		// list, the loops below throw NullPointerException.
 		List<Resource> resourceList=Resource.getResourceList();
 		List<String> Overloaded=OverloadedMethodList();
-		String[] eachline = null;
 		// Works line by line and accepts both \n and \r\n endings.
-		eachline = methodName.split("\\r?\\n");
+		String[] eachline = methodName.split("\\r?\\n");
 		for(String line:eachline) {
 			// Names match by substring, so list order decides when one name contains another, e.g.
 			// "click" also matches "clickUsingJavaScript". Bodies must not name themselves,
