@@ -223,32 +223,32 @@ public class Executor extends SeleniumUtils {
 	 */
 	public static HashMap<String,Boolean> conditionDataColumn = new HashMap<String,Boolean>();
 	
-	static String[][] excel_data1;
-	static ExtLoader loader1;
+	static String[][] currentExcelData;
+	static ExtLoader currentLoader;
 	String[] command_split;
 	String[] StartLine;
 	String[] EndLine;
 	int InitRowCtr;
 	int EndRowCtr;
 
-	public static ExtLoader getLoader1() {
-		return loader1;
+	public static ExtLoader getCurrentLoader() {
+		return currentLoader;
 	}
 
 	public void setSheetName(String sName) {
 		sheetname = sName;
 	}
 
-	public static void setLoader1(ExtLoader loader) {
-		Executor.loader1 = loader;
+	public static void setCurrentLoader(ExtLoader loader) {
+		Executor.currentLoader = loader;
 	}
 
-	public static String[][] getExcel_data1() {
-		return excel_data1;
+	public static String[][] getCurrentExcelData() {
+		return currentExcelData;
 	}
 
-	public static void setExcel_data1(String[][] excel_data) {
-		Executor.excel_data1 = excel_data;
+	public static void setCurrentExcelData(String[][] excel_data) {
+		Executor.currentExcelData = excel_data;
 	}
 
 	public int getRowCtr() {
@@ -315,8 +315,8 @@ public class Executor extends SeleniumUtils {
 		}
 		else EndRowCtr = excel_data.length;
 		skipCount = 0;
-		excel_data1 = excel_data;
-		loader1 = loader;
+		currentExcelData = excel_data;
+		currentLoader = loader;
 		SkipCountToBrk = EndRowCtr;
 		// rowCtr can be moved back by forEachElementProccessing, which makes the rows after a
 		// forEachElement repeat.
@@ -840,7 +840,7 @@ public class Executor extends SeleniumUtils {
 		// Save the caller's row and sheet data, because nested includes replace them. They are
 		// restored at the end.
 		int initRowCtr = this.getRowCtr();
-		String[][] initExcel_data1 = this.getExcel_data1();
+		String[][] initExcelData = this.getCurrentExcelData();
 		
 		Map<String, String> map = new HashMap<String, String>();
 		
@@ -864,7 +864,7 @@ public class Executor extends SeleniumUtils {
 				// NullPointerException.
 				Boolean conditionColumn  = conditionDataColumn.get(file+sheet_name);
 				this.setRowCtr(rowNum);
-				this.setExcel_data1(excel_data);
+				this.setCurrentExcelData(excel_data);
 				for (String col[] : excel_data) {
 					String testCase = col[0];
 					String step = col[1];
@@ -966,7 +966,7 @@ public class Executor extends SeleniumUtils {
 			}
 		}
 		this.setRowCtr(initRowCtr);
-		this.setExcel_data1(initExcel_data1);
+		this.setCurrentExcelData(initExcelData);
 	}
 
 	/**
@@ -1289,7 +1289,7 @@ public class Executor extends SeleniumUtils {
 		// Save the caller's row and sheet data so they are restored at the end. A nested ForLoop
 		// or include replaces both while it runs.
 		int initRowCtr = this.getRowCtr();
-		String[][] initExcel_data1 = this.getExcel_data1();
+		String[][] initExcelData = this.getCurrentExcelData();
 		Logs.getLog().startLog().info("Data File Length:"+data_excel_data.length+" Datafile name"+dataFile);
 		// rowToExecute -1 means every data row. Otherwise only the row with that zero-based index
 		// runs.
@@ -1329,7 +1329,7 @@ public class Executor extends SeleniumUtils {
 							org.testng.Assert.fail("Excel File sheet " + actionsheet_name + " is empty. Add executable steps.");
 							Logs.getLog().startLog().error("Excel File sheet " + actionsheet_name + " is empty. Add executable steps.");
 						}
-						this.setExcel_data1(action_excel_data);
+						this.setCurrentExcelData(action_excel_data);
 						// forLoopRowCtr starts the first action sheet at the given row. It is
 						// reset to 0 after each sheet, so later sheets and later data rows start
 						// from the top.
@@ -1519,7 +1519,7 @@ public class Executor extends SeleniumUtils {
 			}
 		}
 		this.setRowCtr(initRowCtr);
-		this.setExcel_data1(initExcel_data1);
+		this.setCurrentExcelData(initExcelData);
 	}
 
 	/**
@@ -1527,7 +1527,7 @@ public class Executor extends SeleniumUtils {
 	 */
 	public void forLoopScreenshot() {
 			try {
-					String filename1 = getFilename();
+					String scriptFileName = getFilename();
 					String testcasename = getTestcase();
 					Calendar calendar = Calendar.getInstance();
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
@@ -1547,17 +1547,17 @@ public class Executor extends SeleniumUtils {
 					PageSnapshot screenshot;
 
 					screenshot = Shutterbug.shootPage(BrowserConfig.gDriver,Capture.FULL,true);
-					if(filename1!=null) {
+					if(scriptFileName!=null) {
 						// The per-run folder name is prefixed with the "config" system property.
-						filename1 = System.getProperty("config")+" "+filename1;
-						Path path1 = Paths.get(fileName,filename1+" - "+Test_Cases.getDate());
+						scriptFileName = System.getProperty("config")+" "+scriptFileName;
+						Path path1 = Paths.get(fileName,scriptFileName+" - "+Test_Cases.getDate());
 						if (Files.exists(path1)) {
 						} else {
 							Files.createDirectory(path1);
 						}
-						String s = fileName+File.separator+filename1+" - "+Test_Cases.getDate()+File.separator+testcasename+ " - "+formatter.format(calendar.getTime())+".png";
+						String s = fileName+File.separator+scriptFileName+" - "+Test_Cases.getDate()+File.separator+testcasename+ " - "+formatter.format(calendar.getTime())+".png";
 					}
-					String destination = fileName + File.separator + filename1+ " - "+ Test_Cases.getDate() + File.separator + "ForLoop_Screenshot - "+ formatter.format(calendar.getTime()) + ".png";
+					String destination = fileName + File.separator + scriptFileName+ " - "+ Test_Cases.getDate() + File.separator + "ForLoop_Screenshot - "+ formatter.format(calendar.getTime()) + ".png";
 					ImageIO.write(screenshot.getImage(),"PNG",new File(destination));
 					Reporter.log("<a href='" +destination+ "'> <img src='" +destination+"' height='100' width='100'/> </a>");
 					Report.getReport().getLog().log(LogStatus.FAIL,Report.getReport().getLog().addScreenCapture(destination));

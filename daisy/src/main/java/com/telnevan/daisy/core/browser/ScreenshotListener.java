@@ -37,7 +37,7 @@ public class ScreenshotListener extends TestListenerAdapter {
 
 	// This method will execute only when the test is failed
 	public void onTestFailure(ITestResult result) {
-		String filename1 = Executor.getFilename();
+		String scriptFileName = Executor.getFilename();
 		Calendar cal = Calendar.getInstance();
 		// Timestamps have one-second resolution, so two failures of the same method within one
 		// second share a file name.
@@ -66,16 +66,16 @@ public class ScreenshotListener extends TestListenerAdapter {
 				}
 				try {
 
-					if (filename1 != null) {
+					if (scriptFileName != null) {
 						// E.g. config "qa" and file "suite" give "qa suite". An unset config
 						// property yields "null suite".
-						filename1 = System.getProperty("config") + " " + filename1;
-						path = Paths.get(fileName, File.separator, filename1 + " - " + Test_Cases.getDate());
+						scriptFileName = System.getProperty("config") + " " + scriptFileName;
+						path = Paths.get(fileName, File.separator, scriptFileName + " - " + Test_Cases.getDate());
 						if (!Files.exists(path)) {
 							Files.createDirectory(path);
 						}
 						dest = fileName + File.separator
-								+ filename1 + " - " + Test_Cases.getDate() + File.separator + methodName + " - "
+								+ scriptFileName + " - " + Test_Cases.getDate() + File.separator + methodName + " - "
 								+ sdf.format(cal.getTime()) + ".png";
 					} else {
 						dest = fileName + File.separator + methodName + " - "

@@ -322,9 +322,9 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 						break;
 					} else {
 						for (Resource res : ResourceList) {
-							String string2 = variable + "." + res.getMethodName();
-							if (line.contains(string2)) {
-								int intNum = line.lastIndexOf(string2);
+							String methodCall = variable + "." + res.getMethodName();
+							if (line.contains(methodCall)) {
+								int intNum = line.lastIndexOf(methodCall);
 								// The text before the last "variable.method" occurrence is
 								// searched for a resource method name. That method's body is
 								// expanded instead of writing the line.

@@ -55,9 +55,9 @@ public class CodeGeneration {
 					}
 
 					for(Resource res:resourceList) {
-						String string2=variable+"."+res.getMethodName();
-						if(line.contains(string2)) {
-						int lastindexOf = line.lastIndexOf(string2);
+						String methodCall=variable+"."+res.getMethodName();
+						if(line.contains(methodCall)) {
+						int lastindexOf = line.lastIndexOf(methodCall);
 						if (lastindexOf != -1) {
 							String lineMethodName = line.substring(0, lastindexOf);
 							for(Resource res1:resourceList) 
