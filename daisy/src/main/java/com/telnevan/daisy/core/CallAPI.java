@@ -254,8 +254,8 @@ public class CallAPI {
 				if (replaceValue.contains("${Var.")) {
 					int index = replaceValue.indexOf("${Var.");
 					int index2 = replaceValue.indexOf("}");
-					String vart = replaceValue.substring(index + 6, index2);
-					replaceValue = exec.variableMap.get(vart);
+					String varName = replaceValue.substring(index + 6, index2);
+					replaceValue = exec.variableMap.get(varName);
 				}
 				replaced = replaced.replaceAll(reg, Matcher.quoteReplacement(replaceValue));
 

@@ -653,14 +653,14 @@ public class Executor extends SeleniumUtils {
 									if (repString.contains("${Var.")) {
 										int index = repString.indexOf("${Var.");
 										int index2 = repString.indexOf("}");
-										String vart = repString.substring(index + 6, index2);
-										String value = variableMap.get(vart);
+										String varName = repString.substring(index + 6, index2);
+										String value = variableMap.get(varName);
 										if (value == null) {
 											Logs.getLog().startLog().info("Variable Not Set");
 											Report.getReport().logFail("Variable Not Set");
 											bTcExecutionStatus = false;
 										} else
-											repString = repString.replaceAll("\\$\\{Var\\." + vart + "\\}", Matcher.quoteReplacement(value));
+											repString = repString.replaceAll("\\$\\{Var\\." + varName + "\\}", Matcher.quoteReplacement(value));
 									}
 
 									// The whole ${Label:...} span, from its start to the last '}',
@@ -683,8 +683,8 @@ public class Executor extends SeleniumUtils {
 						}
 					}
 				}
-			} catch (ParserConfigurationException e1) {
-				Logs.getLog().startLog().warn(e1.getMessage());
+			} catch (ParserConfigurationException e) {
+				Logs.getLog().startLog().warn(e.getMessage());
 			} catch (SAXException e) {
 				Logs.getLog().startLog().warn(e.getMessage());
 			} catch (IOException e) {

@@ -2337,7 +2337,7 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 
 		// data is "file.key" with an optional ";append" or ";removekey". The entry lives in
 		// SCRIPT_DIR/ProgramData/file.dat. When a locator is given, its text replaces value.
-		String vart = null;
+		String varName = null;
 		String option = ""; // append, removekey
 
 		try {
@@ -2351,8 +2351,8 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			if (value.contains("${Var.")) {
 				int index = value.indexOf("${Var.");
 				int index2 = value.indexOf("}");
-				vart = value.substring(index + 6, index2);
-				value = variableMap.get(vart);
+				varName = value.substring(index + 6, index2);
+				value = variableMap.get(varName);
 			}
 
 			if (data.contains(";")) {
@@ -2465,13 +2465,13 @@ public class SeleniumUtils extends BrowserConfig implements SeleniumUtilIntf {
 			newFile = null;
 			props = null;
 		} catch (Exception e) {
-			if(!variableMap.containsKey(vart)) {
-				Logs.getLog().startLog().info("Variable " + vart + "does not exist");
-				Report.getReport().logFail("Variable " + vart + " does not exist");
+			if(!variableMap.containsKey(varName)) {
+				Logs.getLog().startLog().info("Variable " + varName + "does not exist");
+				Report.getReport().logFail("Variable " + varName + " does not exist");
 			}
 			else if(value==null) {
-				Logs.getLog().startLog().info("Value of"+vart+"does not exist");
-				Report.getReport().logFail("Value of"+vart+" does not exist");
+				Logs.getLog().startLog().info("Value of"+varName+"does not exist");
+				Report.getReport().logFail("Value of"+varName+" does not exist");
 			}
 			else {
 				Report.getReport().logFail("Exception occured in WriteKey");
